@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.inject.Provider;
+
+import ru.seltatra.velobike.di.DaggerAndroidApplicationComponent;
+
+public class ApplicationComponentProvider implements Provider {
+    public final DaggerAndroidApplicationComponent component;
+
+    public ApplicationComponentProvider(DaggerAndroidApplicationComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        // Each get call builds a new factory; nothing is cached between calls.
+        return component.new SubcomponentFactory(null);
+    }
+}
