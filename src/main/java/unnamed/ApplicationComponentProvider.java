@@ -14,6 +14,6 @@ public class ApplicationComponentProvider implements Provider {
     @Override
     public Object get() {
         // Each get call builds a new factory; nothing is cached between calls.
-        return component.new SubcomponentFactory(null);
+        return component.new SearchFragmentSubcomponentFactoryImpl(null);
     }
 }

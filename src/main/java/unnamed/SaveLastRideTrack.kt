@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import ru.seltatra.velobike.TrackingService
 import ru.seltatra.velobike.data.DTOs.ClientResponse
@@ -37,12 +38,12 @@ suspend fun SaveLastRideTrack(scope: CoroutineScope, userId: String, lastRide: C
         Timber.tag(TrackingService.TAG).d("Coordinates optimization: ${coordinates.size} => ${simplified.size}")
 
             val trackData = TrackData(
-                rentalId = lastRide.rentalId,
-                startTime = startTime,
-                endTime = endTime,
+                rideId = lastRide.rentalId,
+                startDate = startTime,
+                endDate = endTime,
                 avgSpeed = avgSpeed,
-                length = lastRide.coveredDistance,
-                coordinates = simplified.map { arrayOf(handler.format(it.latitude, 8), handler.format(it.longitude, 8)) }.toTypedArray()
+                distance = lastRide.coveredDistance,
+                coordinates = simplified.map { with(handler) { arrayOf(it.latitude.format(8), it.longitude.format(8)) } }.toTypedArray()
             )
 
         trackingRepository.addTrack(userId, trackData)
@@ -50,5 +51,20 @@ suspend fun SaveLastRideTrack(scope: CoroutineScope, userId: String, lastRide: C
         if (ridingsRepository.sendTrack(trackData) !is ClientResponse.Content<*>)
             return@SaveLastRideTrack
         trackingRepository.markAsSubmitted(userId, lastRide.rentalId)
+    }
+}
+
+/**
+ * The coroutine TrackingService launches when the last ride changes: it runs SaveLastRideTrack for
+ * the signed-in user. The second argument is the unused completion slot; the caller passes null.
+ */
+class LastRideSender(
+    private val userId: String,
+    completion: Continuation<Unit>?,
+    private val lastRide: CompletedRide,
+    private val handler: TrackingService.ServiceHandler
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        SaveLastRideTrack(scope, userId, lastRide, handler)
     }
 }

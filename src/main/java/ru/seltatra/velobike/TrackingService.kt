@@ -110,7 +110,7 @@ class TrackingService : Service() {
             override fun onLocationResult(locationResult: LocationResult?) {
                 // Results are ignored while tracking is disabled in preferences. Only lastLocation
                 // is stored, so earlier fixes batched into the same result are dropped.
-                if (!preferencesHelper.isTrackingEnabled()) return
+                if (!preferencesHelper.isTrackingEnabled) return
                 if(locationResult != null) {
                     FirebaseAuth.getInstance().currentUser?.let {
                         val userId = it.uid
@@ -323,7 +323,7 @@ class TrackingService : Service() {
 
                 ServiceActions.LastRideChanged.i -> {
                     stopLocationUpdates()
-                    service.userRepository.getLastRide()?.let { lastRide ->
+                    service.userRepository.lastRide?.let { lastRide ->
                         FirebaseAuth.getInstance().currentUser?.let {
                             it.uid?.let {
                                 // LastRideSender receives this handler and is expected to call
@@ -343,7 +343,7 @@ class TrackingService : Service() {
 
 
 
-            val hasActiveRide = service.userRepository.getActiveRide() != null && service.shouldTrack()
+            val hasActiveRide = service.userRepository.activeRide != null && service.shouldTrack()
             // The service stops only when no launched task is still pending, no further message
             // with what == 0 is queued, and there is no active ride with tracking enabled.
             // obtainMessage() leaves what at 0, so this check covers every message posted by
@@ -395,6 +395,7 @@ class TrackingService : Service() {
                             sendShowError(result)
                         Timber.e("Error when getting profile: ${result.message}")
                     }
+                    else -> {}
                 }
         }
 
@@ -415,7 +416,7 @@ class TrackingService : Service() {
                         Timber.e("Error when uploading avatar: ${result.message}")
                     }
                     else -> {
-                        service.userRepository.changedAvatarUri = path
+                        service.userRepository.setChangedAvatarUri(path)
                         val broadcast = Intent("ru.seltatra.velobike.PROFILE_AVATAR_CHANGED")
                         LocalBroadcastManager.getInstance(service.applicationContext)
                                 .sendBroadcast(broadcast)
@@ -439,14 +440,14 @@ class TrackingService : Service() {
         }
 
         fun sendShowError(error: ClientResponse.Error){
-            service.contentRepository.setUnhandledBackgroundError(error)
+            service.contentRepository.unhandledBackgroundError = error
             val backgroundErrorIntent = Intent("ru.seltatra.velobike.HAS_ERROR")
             LocalBroadcastManager.getInstance(service.applicationContext).sendBroadcast(backgroundErrorIntent)
         }
     }
 
     fun shouldTrack() : Boolean{
-        return preferencesHelper.isTrackingEnabled()
+        return preferencesHelper.isTrackingEnabled
     }
 
     override fun onCreate() {

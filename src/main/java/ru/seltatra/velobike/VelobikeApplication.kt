@@ -156,7 +156,7 @@ class VelobikeApplication : DaggerApplication(), LifecycleObserver {
      */
     private fun mapRemoteConfigToConfiguration(): ConfigItem {
         // Any locale other than Ru gets the English keys.
-        val isRussian = settingsRepository.getAppLocale() == AppLocale.Ru
+        val isRussian = settingsRepository.appLocale == AppLocale.Ru
         return with(firebaseRemoteConfig) {
             ConfigItem(
                 getBoolean("display_electro"),
@@ -184,11 +184,11 @@ class VelobikeApplication : DaggerApplication(), LifecycleObserver {
     fun onForeground() {
         // A stale flag forces fetchAndActivate, and the flag is cleared only after a successful
         // fetch, so a failed attempt retries on the next foreground.
-        if (preferencesHelper.getConfigStale()) {
+        if (preferencesHelper.configStale) {
             // Configuration is pushed to the repository only on success; on failure the repository
             // keeps its previous configuration.
             firebaseRemoteConfig.fetchAndActivate().addOnSuccessListener {
-                configurationRepository.setConfiguration(mapRemoteConfigToConfiguration())
+                configurationRepository.configuration = mapRemoteConfigToConfiguration()
                 preferencesHelper.setConfigStale(false)
             }.addOnFailureListener { Timber.tag(TAG).e(it) }
         } else {
@@ -198,7 +198,7 @@ class VelobikeApplication : DaggerApplication(), LifecycleObserver {
             firebaseRemoteConfig.fetch(CONFIG_EXPIRATION).continueWithTask {
                 firebaseRemoteConfig.activate()
                     .addOnSuccessListener {
-                        configurationRepository.setConfiguration(mapRemoteConfigToConfiguration())
+                        configurationRepository.configuration = mapRemoteConfigToConfiguration()
                     }.addOnFailureListener {
                         Timber.tag(TAG).e(it)
                     }

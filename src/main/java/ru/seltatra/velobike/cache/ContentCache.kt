@@ -14,7 +14,7 @@ import org.threeten.bp.ZoneOffset
 import ru.seltatra.velobike.cache.db.ApplicationDb
 import ru.seltatra.velobike.cache.entities.CachedIconSet
 import ru.seltatra.velobike.cache.entities.NewsCached
-import ru.seltatra.velobike.data.Entities.IconSet
+import ru.seltatra.velobike.data.DTOs.IconSet
 import ru.seltatra.velobike.data.Entities.NewsItem
 import ru.seltatra.velobike.data.Entities.NewsPackage
 
@@ -61,7 +61,7 @@ interface ContentCache {
             }
 
             // Seconds since the epoch, with the local wall-clock time read as UTC.
-            preferencesHelper.newsCacheDate = LocalDateTime.now().toEpochSecond(ZoneOffset.UTC)
+            preferencesHelper.setNewsCacheDate(LocalDateTime.now().toEpochSecond(ZoneOffset.UTC))
 
             // Each item's Date is stored as its epoch milliseconds (Date.time), and getNews
             // rebuilds it with Date(dateTime), so the round trip keeps the exact instant.

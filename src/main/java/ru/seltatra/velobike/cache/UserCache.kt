@@ -60,9 +60,9 @@ interface UserCache {
         override suspend fun getTokens(): UserToken = UserToken(
             preferencesHelper.getAccessToken(),
             preferencesHelper.getRefreshToken(),
-            preferencesHelper.getExpires(),
-            preferencesHelper.getCreationTime(),
-            preferencesHelper.getTokenValid()
+            preferencesHelper.expires,
+            preferencesHelper.creationTime,
+            preferencesHelper.tokenValid
         )
 
         @Deprecated(message = "Old auth flow", level = DeprecationLevel.WARNING)

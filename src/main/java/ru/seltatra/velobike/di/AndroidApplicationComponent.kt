@@ -31,7 +31,7 @@ interface AndroidApplicationComponent : AndroidInjector<VelobikeApplication> {
     /**
      * Injects the application's own fields, in the same way as inject from AndroidInjector.
      */
-    fun inject(application: VelobikeApplication)
+    override fun inject(application: VelobikeApplication)
 
     @Component.Builder
     interface Builder {

@@ -378,7 +378,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         userCacheImplProvider = UserCache_UserCacheImpl_Factory.create(applicationDbProvider, preferencesHelperProvider);
         // AuthManager.Manager is memoized, so all screens and interceptors share one instance of
         // auth state.
-        authManagerManagerProvider = DoubleCheck.provider(AuthManager_Manager_Factory.create(userCacheImplProvider, preferencesHelperProvider));
+        authManagerManagerProvider = DoubleCheck.provider(AuthManager_Manager_Factory.create((Provider) userCacheImplProvider, preferencesHelperProvider));
         authManagerProvider = DoubleCheck.provider(RemoteModule_ProvideAuthManagerFactory.create(authManagerManagerProvider));
         settingsRepositoryRepositoryProvider = DoubleCheck.provider(SettingsRepository_Repository_Factory.create(contextProvider, authManagerProvider));
         settingsRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideSettingsServiceFactory.create(settingsRepositoryRepositoryProvider));
@@ -409,7 +409,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         contentServiceServiceProvider = DoubleCheck.provider(ContentService_Service_Factory.create(retrofitProvider, contextProvider, networkHandlerProvider));
         contentServiceProvider = DoubleCheck.provider(ServicesModule_ProvideContentServiceFactory.create(contentServiceServiceProvider));
         contentCacheImplProvider = DoubleCheck.provider(ContentCache_ContentCacheImpl_Factory.create(applicationDbProvider, preferencesHelperProvider));
-        contentRepositoryRepositoryProvider = DoubleCheck.provider(ContentRepository_Repository_Factory.create(contextProvider, contentServiceProvider, contentCacheImplProvider, networkHandlerProvider));
+        contentRepositoryRepositoryProvider = DoubleCheck.provider(ContentRepository_Repository_Factory.create(contextProvider, contentServiceProvider, (Provider) contentCacheImplProvider, networkHandlerProvider));
         contentRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideContentRepositoryFactory.create(contentRepositoryRepositoryProvider));
         profileServiceServiceProvider = DoubleCheck.provider(ProfileService_Service_Factory.create(retrofitProvider, contextProvider, networkHandlerProvider));
         profileServiceProvider = DoubleCheck.provider(ServicesModule_ProvideProfileServiceFactory.create(profileServiceServiceProvider));
@@ -610,7 +610,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
             .put(FeedbackBikeFragment.class, (Provider) feedbackBikeFragmentSubcomponentFactoryProvider)
             .put(TrackingService.class, (Provider) trackingServiceSubcomponentFactoryProvider)
             .put(FirebaseDBService.class, (Provider) firebaseDbServiceSubcomponentFactoryProvider)
-            .build(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+            .build(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
     }
 
     /**
@@ -668,7 +668,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(SplashActivity instance) {
             Preconditions.checkNotNull(instance);
             return new SplashActivitySubcomponentImpl((SplashActivity) instance);
         }
@@ -703,7 +703,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(SplashActivity instance) {
             injectSplashActivity((SplashActivity) instance);
         }
     }
@@ -715,7 +715,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(LoginActivity instance) {
             Preconditions.checkNotNull(instance);
             return new LoginActivitySubcomponentImpl((LoginActivity) instance);
         }
@@ -751,7 +751,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(LoginActivity instance) {
             injectLoginActivity((LoginActivity) instance);
         }
     }
@@ -763,7 +763,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(RegistrationActivity instance) {
             Preconditions.checkNotNull(instance);
             return new RegistrationActivitySubcomponentImpl((RegistrationActivity) instance);
         }
@@ -800,7 +800,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(RegistrationActivity instance) {
             injectRegistrationActivity((RegistrationActivity) instance);
         }
     }
@@ -812,7 +812,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(PinRestoreActivity instance) {
             Preconditions.checkNotNull(instance);
             return new PinRestoreActivitySubcomponentImpl((PinRestoreActivity) instance);
         }
@@ -840,7 +840,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(PinRestoreActivity instance) {
             injectPinRestoreActivity((PinRestoreActivity) instance);
         }
     }
@@ -852,7 +852,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(PinRestoreConfirmationActivity instance) {
             Preconditions.checkNotNull(instance);
             return new PinRestoreConfirmationActivitySubcomponentImpl((PinRestoreConfirmationActivity) instance);
         }
@@ -882,7 +882,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(PinRestoreConfirmationActivity instance) {
             injectPinRestoreConfirmationActivity((PinRestoreConfirmationActivity) instance);
         }
     }
@@ -894,7 +894,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(RegistrationCompletedActivity instance) {
             Preconditions.checkNotNull(instance);
             return new RegistrationCompletedActivitySubcomponentImpl((RegistrationCompletedActivity) instance);
         }
@@ -923,7 +923,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(RegistrationCompletedActivity instance) {
             injectRegistrationCompletedActivity((RegistrationCompletedActivity) instance);
         }
     }
@@ -935,7 +935,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(OnboardingActivity instance) {
             Preconditions.checkNotNull(instance);
             return new OnboardingActivitySubcomponentImpl((OnboardingActivity) instance);
         }
@@ -959,7 +959,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(OnboardingActivity instance) {
             injectOnboardingActivity((OnboardingActivity) instance);
         }
     }
@@ -970,7 +970,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(MainActivity instance) {
             Preconditions.checkNotNull(instance);
             return new MainActivitySubcomponentImpl((MainActivity) instance);
         }
@@ -1008,7 +1008,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(MainActivity instance) {
             injectMainActivity((MainActivity) instance);
         }
     }
@@ -1020,7 +1020,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(HelpFragment instance) {
             Preconditions.checkNotNull(instance);
             return new HelpFragmentSubcomponentImpl((HelpFragment) instance);
         }
@@ -1044,7 +1044,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(HelpFragment instance) {
             injectHelpFragment((HelpFragment) instance);
         }
     }
@@ -1056,7 +1056,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(CommonWebFragment instance) {
             Preconditions.checkNotNull(instance);
             return new CommonWebFragmentSubcomponentImpl((CommonWebFragment) instance);
         }
@@ -1077,7 +1077,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(CommonWebFragment instance) {
             injectCommonWebFragment((CommonWebFragment) instance);
         }
     }
@@ -1090,7 +1090,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(FeedbackTypeSelectionFragment instance) {
             Preconditions.checkNotNull(instance);
             return new FeedbackTypeSelectionFragmentSubcomponentImpl((FeedbackTypeSelectionFragment) instance);
         }
@@ -1109,7 +1109,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(FeedbackTypeSelectionFragment instance) {
             injectFeedbackTypeSelectionFragment((FeedbackTypeSelectionFragment) instance);
         }
     }
@@ -1121,7 +1121,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(BrokenBikeFragment instance) {
             Preconditions.checkNotNull(instance);
             return new BrokenBikeFragmentSubcomponentImpl((BrokenBikeFragment) instance);
         }
@@ -1146,7 +1146,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(BrokenBikeFragment instance) {
             injectBrokenBikeFragment((BrokenBikeFragment) instance);
         }
     }
@@ -1158,7 +1158,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(SendQuestionFragment instance) {
             Preconditions.checkNotNull(instance);
             return new SendQuestionFragmentSubcomponentImpl((SendQuestionFragment) instance);
         }
@@ -1179,7 +1179,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(SendQuestionFragment instance) {
             injectSendQuestionFragment((SendQuestionFragment) instance);
         }
     }
@@ -1191,7 +1191,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(FoundBikeFragment instance) {
             Preconditions.checkNotNull(instance);
             return new FoundBikeFragmentSubcomponentImpl((FoundBikeFragment) instance);
         }
@@ -1211,7 +1211,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(FoundBikeFragment instance) {
             injectFoundBikeFragment((FoundBikeFragment) instance);
         }
     }
@@ -1223,7 +1223,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(NewsDetailsFragment instance) {
             Preconditions.checkNotNull(instance);
             return new NewsDetailsFragmentSubcomponentImpl((NewsDetailsFragment) instance);
         }
@@ -1241,7 +1241,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(NewsDetailsFragment instance) {
             injectNewsDetailsFragment((NewsDetailsFragment) instance);
         }
     }
@@ -1253,7 +1253,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(NewsListFragment instance) {
             Preconditions.checkNotNull(instance);
             return new NewsListFragmentSubcomponentImpl((NewsListFragment) instance);
         }
@@ -1269,11 +1269,15 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
                 .injectAndroidInjector(instance, dispatchingInjector());
             NewsListFragment_MembersInjector
                 .injectContentRepository(instance, contentRepositoryProvider.get());
+            NewsListFragment_MembersInjector
+                .injectContentCache(instance, contentCacheImplProvider.get());
+            NewsListFragment_MembersInjector
+                .injectPreferencesHelper(instance, preferencesHelperProvider.get());
             return instance;
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(NewsListFragment instance) {
             injectNewsListFragment((NewsListFragment) instance);
         }
     }
@@ -1285,7 +1289,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(SingleInstructionFragment instance) {
             Preconditions.checkNotNull(instance);
             return new SingleInstructionFragmentSubcomponentImpl((SingleInstructionFragment) instance);
         }
@@ -1303,7 +1307,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(SingleInstructionFragment instance) {
             injectSingleInstructionFragment((SingleInstructionFragment) instance);
         }
     }
@@ -1315,7 +1319,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(HistoryFragment instance) {
             Preconditions.checkNotNull(instance);
             return new HistoryFragmentSubcomponentImpl((HistoryFragment) instance);
         }
@@ -1335,7 +1339,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(HistoryFragment instance) {
             injectHistoryFragment((HistoryFragment) instance);
         }
     }
@@ -1347,7 +1351,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(StatisticFragment instance) {
             Preconditions.checkNotNull(instance);
             return new StatisticFragmentSubcomponentImpl((StatisticFragment) instance);
         }
@@ -1367,7 +1371,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(StatisticFragment instance) {
             injectStatisticFragment((StatisticFragment) instance);
         }
     }
@@ -1379,7 +1383,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(RideDetailsFragment instance) {
             Preconditions.checkNotNull(instance);
             return new RideDetailsFragmentSubcomponentImpl((RideDetailsFragment) instance);
         }
@@ -1402,7 +1406,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(RideDetailsFragment instance) {
             injectRideDetailsFragment((RideDetailsFragment) instance);
         }
     }
@@ -1414,7 +1418,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(ProfileEditFragment instance) {
             Preconditions.checkNotNull(instance);
             return new ProfileEditFragmentSubcomponentImpl((ProfileEditFragment) instance);
         }
@@ -1436,7 +1440,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(ProfileEditFragment instance) {
             injectProfileEditFragment((ProfileEditFragment) instance);
         }
     }
@@ -1448,7 +1452,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(ProfileFragment instance) {
             Preconditions.checkNotNull(instance);
             return new ProfileFragmentSubcomponentImpl((ProfileFragment) instance);
         }
@@ -1478,7 +1482,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(ProfileFragment instance) {
             injectProfileFragment((ProfileFragment) instance);
         }
     }
@@ -1490,7 +1494,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(NotificationsListFragment instance) {
             Preconditions.checkNotNull(instance);
             return new NotificationsListFragmentSubcomponentImpl((NotificationsListFragment) instance);
         }
@@ -1510,7 +1514,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(NotificationsListFragment instance) {
             injectNotificationsListFragment((NotificationsListFragment) instance);
         }
     }
@@ -1522,7 +1526,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(TariffSelectionFragment instance) {
             Preconditions.checkNotNull(instance);
             return new TariffSelectionFragmentSubcomponentImpl((TariffSelectionFragment) instance);
         }
@@ -1544,7 +1548,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(TariffSelectionFragment instance) {
             injectTariffSelectionFragment((TariffSelectionFragment) instance);
         }
     }
@@ -1556,7 +1560,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(TariffDetailsFragment instance) {
             Preconditions.checkNotNull(instance);
             return new TariffDetailsFragmentSubcomponentImpl((TariffDetailsFragment) instance);
         }
@@ -1575,7 +1579,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
             return instance;
         }
         @Override
-        public void inject(Object instance) {
+        public void inject(TariffDetailsFragment instance) {
             injectTariffDetailsFragment((TariffDetailsFragment) instance);
         }
     }
@@ -1587,7 +1591,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(InsuranceDetailsFragment instance) {
             Preconditions.checkNotNull(instance);
             return new InsuranceDetailsFragmentSubcomponentImpl((InsuranceDetailsFragment) instance);
         }
@@ -1607,7 +1611,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(InsuranceDetailsFragment instance) {
             injectInsuranceDetailsFragment((InsuranceDetailsFragment) instance);
         }
     }
@@ -1619,7 +1623,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(PaymentFragment instance) {
             Preconditions.checkNotNull(instance);
             return new PaymentFragmentSubcomponentImpl((PaymentFragment) instance);
         }
@@ -1639,7 +1643,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(PaymentFragment instance) {
             injectPaymentFragment((PaymentFragment) instance);
         }
     }
@@ -1651,7 +1655,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(PaymentCompletedFragment instance) {
             Preconditions.checkNotNull(instance);
             return new PaymentCompletedFragmentSubcomponentImpl((PaymentCompletedFragment) instance);
         }
@@ -1671,7 +1675,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(PaymentCompletedFragment instance) {
             injectPaymentCompletedFragment((PaymentCompletedFragment) instance);
         }
     }
@@ -1683,7 +1687,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(ParkingsFragment instance) {
             Preconditions.checkNotNull(instance);
             return new ParkingsFragmentSubcomponentImpl((ParkingsFragment) instance);
         }
@@ -1715,7 +1719,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(ParkingsFragment instance) {
             injectParkingsFragment((ParkingsFragment) instance);
         }
     }
@@ -1727,7 +1731,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(SearchFragment instance) {
             Preconditions.checkNotNull(instance);
             return new SearchFragmentSubcomponentImpl((SearchFragment) instance);
         }
@@ -1749,7 +1753,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(SearchFragment instance) {
             injectSearchFragment((SearchFragment) instance);
         }
     }
@@ -1761,7 +1765,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(CommonParkingsFragment instance) {
             Preconditions.checkNotNull(instance);
             return new CommonParkingsFragmentSubcomponentImpl((CommonParkingsFragment) instance);
         }
@@ -1783,7 +1787,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(CommonParkingsFragment instance) {
             injectCommonParkingsFragment((CommonParkingsFragment) instance);
         }
     }
@@ -1795,7 +1799,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(ParkingDetailsFragment instance) {
             Preconditions.checkNotNull(instance);
             return new ParkingDetailsFragmentSubcomponentImpl((ParkingDetailsFragment) instance);
         }
@@ -1819,7 +1823,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(ParkingDetailsFragment instance) {
             injectParkingDetailsFragment((ParkingDetailsFragment) instance);
         }
     }
@@ -1831,7 +1835,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(NiceRidingAlertDialogFragment instance) {
             Preconditions.checkNotNull(instance);
             return new NiceRidingAlertDialogFragmentSubcomponentImpl((NiceRidingAlertDialogFragment) instance);
         }
@@ -1853,7 +1857,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(NiceRidingAlertDialogFragment instance) {
             injectNiceRidingAlertDialogFragment((NiceRidingAlertDialogFragment) instance);
         }
     }
@@ -1865,7 +1869,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(ProblemReportFragment instance) {
             Preconditions.checkNotNull(instance);
             return new ProblemReportFragmentSubcomponentImpl((ProblemReportFragment) instance);
         }
@@ -1887,7 +1891,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(ProblemReportFragment instance) {
             injectProblemReportFragment((ProblemReportFragment) instance);
         }
     }
@@ -1899,7 +1903,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(NegativeRateFragment instance) {
             Preconditions.checkNotNull(instance);
             return new NegativeRateFragmentSubcomponentImpl((NegativeRateFragment) instance);
         }
@@ -1927,7 +1931,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(NegativeRateFragment instance) {
             injectNegativeRateFragment((NegativeRateFragment) instance);
         }
     }
@@ -1939,7 +1943,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(FeedbackBikeFragment instance) {
             Preconditions.checkNotNull(instance);
             return new FeedbackBikeFragmentSubcomponentImpl((FeedbackBikeFragment) instance);
         }
@@ -1961,7 +1965,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public void inject(Object instance) {
+        public void inject(FeedbackBikeFragment instance) {
             injectFeedbackBikeFragment((FeedbackBikeFragment) instance);
         }
     }
@@ -1973,7 +1977,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(TrackingService instance) {
             Preconditions.checkNotNull(instance);
             return new TrackingServiceSubcomponentImpl((TrackingService) instance);
         }
@@ -1989,7 +1993,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
          * here, unlike the activities and fragments.
          */
         @Override
-        public void inject(Object instance) {
+        public void inject(TrackingService instance) {
             TrackingService_MembersInjector
                 .injectPreferencesHelper((TrackingService) instance, preferencesHelperProvider.get());
             TrackingService_MembersInjector
@@ -2014,7 +2018,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector create(FirebaseDBService instance) {
             Preconditions.checkNotNull(instance);
             return new FirebaseDbServiceSubcomponentImpl((FirebaseDBService) instance);
         }
@@ -2029,7 +2033,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
          * Only the three FirebaseDBService members are set here.
          */
         @Override
-        public void inject(Object instance) {
+        public void inject(FirebaseDBService instance) {
             FirebaseDBService_MembersInjector
                 .injectContentRepository((FirebaseDBService) instance, contentRepositoryProvider.get());
             FirebaseDBService_MembersInjector

@@ -407,7 +407,7 @@ TVyMnGo=
             // user id.
             runBlocking {
                 val headers = request.headers.newBuilder()
-                    .add("Accept-Language", settingsRepository.getLangCode())
+                    .add("Accept-Language", settingsRepository.langCode)
                     .add("Source", settingsRepository.deviceName)
                     .add("App-Version", settingsRepository.appVersion)
                     .add("X-VELOBIKE-USERID", settingsRepository.getUserId())
@@ -515,15 +515,15 @@ TVyMnGo=
         }
 
         /**
-         * The expiresIn value from the response is stored as timestemp, and the token is marked
-         * actual.
+         * The expiresIn value from the response is stored as expires, and the token is marked
+         * valid.
          */
         private suspend fun saveRefreshedToken(tokenResponse: RefreshTokenResponse): UserToken{
             val userToken = UserToken(
                 accessToken = tokenResponse.accessToken,
                 refreshToken = tokenResponse.refreshToken,
-                timestemp = tokenResponse.expiresIn,
-                actual = true
+                expires = tokenResponse.expiresIn,
+                valid = true
             )
             authManager.updateToken(userToken)
             return userToken

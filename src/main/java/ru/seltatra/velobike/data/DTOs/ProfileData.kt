@@ -3,8 +3,8 @@ package ru.seltatra.velobike.data.DTOs
 import com.google.gson.annotations.SerializedName
 
 /**
- * Keys are PascalCase to match the JSON. The Troika card fields and NewPin default to null, so a
- * profile can be built without them.
+ * Keys are PascalCase to match the JSON. The Troika card fields, NewPin and Birthday ("yyyy.MM.dd")
+ * default to null, so a profile can be built without them.
  */
 data class ProfileData(
     @SerializedName("FirstName") val FirstName: String,
@@ -13,5 +13,6 @@ data class ProfileData(
     @SerializedName("Email") val Email: String,
     @SerializedName("TroikaPrintCardNumber") val TroikaPrintCardNumber: String? = null,
     @SerializedName("TroikaCardNumber") val TroikaCardNumber: String? = null,
-    @SerializedName("NewPin") val NewPin: String? = null
+    @SerializedName("NewPin") val NewPin: String? = null,
+    @SerializedName("Birthday") val Birthday: String? = null
 )

@@ -42,5 +42,21 @@ data class Tariff(
          * since explicit nulls override them.
          */
         val empty: Tariff = Tariff("", "", null, null, "", null, "", null, null)
+
+        /**
+         * Maps a tariff read from the realtime database; names and descriptions follow the locale
+         * as in TariffSegment.fromDTO.
+         */
+        fun fromDTO(dto: ru.seltatra.velobike.data.DTOs.Tariff, locale: AppLocale): Tariff = Tariff(
+            dto.id,
+            if (locale == AppLocale.Ru) dto.nameRu else dto.nameEn,
+            dto.cost,
+            dto.amount,
+            if (locale == AppLocale.Ru) dto.descriptionRu else dto.descriptionEn,
+            Insurance.fromDTO(dto.insurance, locale),
+            dto.icon,
+            dto.segments.map { TariffSegment.fromDTO(it, locale) },
+            dto.electroSegments.map { TariffSegment.fromDTO(it, locale) }
+        )
     }
 }

@@ -16,7 +16,7 @@ interface AuthManager {
     /**
      * @return [UserInfo] of the authenticated user.
      */
-    suspend fun getAuthenticatedUser(): UserInfo
+    suspend fun getAuthenticatedUser(): UserInfo?
 
     /**
      * Is user authenticated or not.
@@ -67,7 +67,7 @@ interface AuthManager {
          */
         private val cache: UserCache = userCache
 
-        override suspend fun getAuthenticatedUser(): UserInfo = withContext(Dispatchers.Default) { cache.getAuthenticatedUser() }
+        override suspend fun getAuthenticatedUser(): UserInfo? = withContext(Dispatchers.Default) { cache.getAuthenticatedUser() }
 
         /**
          * Reflects only the stored validity flag; no expiry or server check is made here.

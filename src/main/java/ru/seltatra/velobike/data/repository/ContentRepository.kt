@@ -20,7 +20,7 @@ import ru.seltatra.velobike.cache.ContentCache
 import ru.seltatra.velobike.data.DTOs.ClientResponse
 import ru.seltatra.velobike.data.Entities.BikeParking
 import ru.seltatra.velobike.data.Entities.CardTemplate
-import ru.seltatra.velobike.data.Entities.IconSet
+import ru.seltatra.velobike.data.DTOs.IconSet
 import ru.seltatra.velobike.data.Entities.NewsPackage
 import ru.seltatra.velobike.data.Entities.PartnerBanner
 import ru.seltatra.velobike.data.Entities.Tariff
@@ -210,7 +210,7 @@ interface ContentRepository {
                         stringBikeParkingEntry.value.position.lon,
                         items
                     )
-                    val parking = stringBikeParkingEntry.value.copy(distance = items[0])
+                    val parking = stringBikeParkingEntry.value.copy(distance = items[0].toDouble())
                     newParkings[stringBikeParkingEntry.key] = parking
                 }
 
@@ -413,7 +413,7 @@ interface ContentRepository {
         // used only if it has at least one item, and an empty or missing cache gives a Network
         // error.
         override suspend fun getNews(): ClientResponse<NewsPackage> {
-            return if (networkHandler.isConnected) {
+            return if (networkHandler.isConnected()) {
                service.getNews()
             } else {
                 val cache = contentCache.getNews()

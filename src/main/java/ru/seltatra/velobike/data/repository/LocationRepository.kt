@@ -29,7 +29,7 @@ interface LocationRepository {
             // time only appears in the log lines.
             database.locations().addLocation(
                 ru.seltatra.velobike.cache.entities.Location(
-                    ridingId = userId,
+                    userId = userId,
                     timestamp = Instant.now().epochSecond,
                     latitude = location.latitude,
                     longitude = location.longitude

@@ -4,6 +4,6 @@ import com.google.gson.annotations.SerializedName
 import ru.seltatra.velobike.data.DTOs.ProfileData
 
 /**
- * Wraps DTOs.ProfileData, not the Entities.ProfileData sent in ProfileDataRequest.
+ * Wraps DTOs.ProfileData, the same type ProfileDataRequest sends.
  */
 data class ProfileDataReply(@SerializedName(value = "profileData") val profileData: ProfileData)

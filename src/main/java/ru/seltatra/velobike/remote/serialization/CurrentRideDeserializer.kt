@@ -23,6 +23,7 @@ class CurrentRideDeserializer : JsonDeserializer<ActiveRide> {
         // not apply here.
         val gson = GsonBuilder()
                 .registerTypeAdapter(Date::class.java, CurrentRideDateAdapter())
+                .registerTypeAdapter(org.threeten.bp.Instant::class.java, InstantConverter())
                 .create()
 
         return gson.fromJson(obj?.toString(), ActiveRide::class.java)

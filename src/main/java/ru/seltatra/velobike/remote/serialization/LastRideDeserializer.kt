@@ -22,6 +22,7 @@ class LastRideDeserializer : JsonDeserializer<CompletedRide> {
         val obj = json?.asJsonObject
         val gson = GsonBuilder()
                 .registerTypeAdapter(Date::class.java, LastRideDateAdapter())
+                .registerTypeAdapter(org.threeten.bp.Instant::class.java, InstantConverter())
                 .create()
 
         return gson.fromJson(obj?.toString(), CompletedRide::class.java)

@@ -31,7 +31,7 @@ interface ApiKeyService {
         override suspend fun getDevinoKey(publicKey: String): ClientResponse<ApiKeyResponse> {
             // Offline calls never reach the network; they return a Network error with code 0 so
             // callers can tell them from HTTP failures.
-            return when (networkHandler.isConnected) {
+            return when (networkHandler.isConnected()) {
                 true ->
                     request(
                         { api.getKey(ApiKeyRequest(publicKey)) },
@@ -41,7 +41,7 @@ interface ApiKeyService {
                     ClientResponse.Error(
                         message = context.getString(R.string.HasNoNetwork),
                         code = 0,
-                        type = ClientResponse.ErrorType.Network
+                        errorType = ClientResponse.ErrorType.Network
                     )
             }
         }

@@ -38,7 +38,7 @@ interface AuthService {
         override suspend fun getTokens(userInfo: UserInfo): ClientResponse<LoginTokenResponse> {
             // The connectivity check comes before the call, so an offline login returns code 0
             // rather than an exception or an HTTP code.
-            if (!networkHandler.isConnected)
+            if (!networkHandler.isConnected())
                 return ClientResponse.Error(
                     context.getString(R.string.HasNoNetwork),
                     0,
@@ -46,17 +46,17 @@ interface AuthService {
                 )
 
             return request(
-                { authApi.getTokens(login = userInfo.login, password = userInfo.password) },
+                { authApi.getTokens(username = userInfo.login, password = userInfo.password) },
                 context.getString(R.string.ServerErrorDescription)
             )
         }
 
         override suspend fun logout(token: String): ClientResponse<String> {
-            if (!networkHandler.isConnected)
+            if (!networkHandler.isConnected())
                 return ClientResponse.Error(
                     message = context.getString(R.string.HasNoNetwork),
                     code = 0,
-                    type = ClientResponse.ErrorType.Network
+                    errorType = ClientResponse.ErrorType.Network
                 )
 
             // The token is passed as given; request maps a 400–403 reply to an Unauthorized error.
@@ -73,7 +73,7 @@ interface AuthService {
                 throw IllegalStateException("Refreshing without a refresh token")
             // Offline refreshes return a Network error with code 0, so callers can retry later
             // instead of logging the user out.
-            if (!networkHandler.isConnected)
+            if (!networkHandler.isConnected())
                 return ClientResponse.Error(
                     context.getString(R.string.HasNoNetwork),
                     0,

@@ -8,7 +8,7 @@ import timber.log.Timber
 
 open class BaseService {
 
-    suspend fun <T> request(
+    suspend fun <T : Any> request(
         call: suspend () -> Response<T>,
         errorMessage: String
     ): ClientResponse<T> {
@@ -66,7 +66,7 @@ open class BaseService {
             return ClientResponse.Error(
                 message = e.message ?: "Unknown exception",
                 code = -1,
-                type = ClientResponse.ErrorType.Technical
+                errorType = ClientResponse.ErrorType.Technical
             )
         }
     }

@@ -66,11 +66,16 @@ interface ContentService {
         }
 
         /**
+         * Must be assigned before first read, or UninitializedPropertyAccessException is thrown.
+         */
+        lateinit var weatherRetrofit: Retrofit
+
+        /**
          * Created on first use, so it reads the weather Retrofit that init has already stored with
          * setWeatherRetrofit.
          */
         private val yandexApi: YandexApi by lazy {
-            getWeatherRetrofit().create(YandexApi::class.java)
+            weatherRetrofit.create(YandexApi::class.java)
         }
 
         private  val contentApi: ContentApi by lazy {
@@ -103,7 +108,7 @@ interface ContentService {
             val weatherRetrofitBuilder = weatherRetrofit
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(jsonParser)).build()
-            setWeatherRetrofit(weatherRetrofitBuilder)
+            this.weatherRetrofit = weatherRetrofitBuilder
         }
 
         /**

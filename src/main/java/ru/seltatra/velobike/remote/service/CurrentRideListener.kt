@@ -62,7 +62,7 @@ class CurrentRideListener(
 		Timber.e("CURRENT RIDE UPDATE ERROR ${error.code} ${error.message}")
 	}
 	
-	override val currentRideReference: DatabaseReference get()
+	override fun getCurrentRideReference(): DatabaseReference
 	{
 		return service.currentRideReference
 	}

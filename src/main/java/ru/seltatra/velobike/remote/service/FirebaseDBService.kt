@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 
 import ru.seltatra.velobike.data.DTOs.BikeParkingDymanic
 import ru.seltatra.velobike.data.DTOs.BikeParkingStatic
+import ru.seltatra.velobike.data.DTOs.Tariff
 import ru.seltatra.velobike.data.Entities.AppLocale
 import ru.seltatra.velobike.data.Entities.BikeParking
 import ru.seltatra.velobike.data.Entities.Position
@@ -76,9 +77,9 @@ class FirebaseDBService : Service() {
     lateinit var parkingStaticValueEventListener: ValueEventListener
     lateinit var parkingDynamicValueEventListener: ValueEventListener
 
-    private var staticParkingsDto: Map<String, BikeParkingStatic> = mapOf()
-    private var dynamicParkingsDto: Map<String, BikeParkingDymanic> = mapOf()
-    private var favParkingsDto: List<String> = listOf()
+    internal var staticParkingsDto: Map<String, BikeParkingStatic> = mapOf()
+    internal var dynamicParkingsDto: Map<String, BikeParkingDymanic> = mapOf()
+    internal var favParkingsDto: List<String> = listOf()
     //endregion
 
     //region Favourities Database Fields
@@ -283,7 +284,7 @@ class FirebaseDBService : Service() {
     //endregion
 
     //region Callbacks
-    private fun mergeParkingsDtoIfNeeded() {
+    internal fun mergeParkingsDtoIfNeeded() {
         // Merging needs both the static and the dynamic snapshot. Favourites may still be empty,
         // so an empty favourites list does not block the merge.
         if (staticParkingsDto.isEmpty() || dynamicParkingsDto.isEmpty()) {
@@ -291,45 +292,44 @@ class FirebaseDBService : Service() {
             return
         }
 
-        val isRussianUser = settingsRepository.getAppLocale() == AppLocale.Ru
+        val isRussianUser = settingsRepository.appLocale == AppLocale.Ru
         // The result is keyed by the static entries only, so a parking that exists only in the
         // dynamic data is dropped. A static entry with no dynamic match gets zero vacancies and
-        // zero bikes, and isEnabled becomes false.
+        // zero bikes, and isLocked becomes true.
         val mergedParkingsDto = staticParkingsDto.mapValues {
             BikeParking(
                 id = it.key,
                 position = Position(
-                    latitude = it.value.latitude,
-                    longitude = it.value.longitude),
-                totalDockPoints = it.value.totalElectroSlots,
-                totalParkingSlots = it.value.totalOrdinarySlots,
-                vacantDockPoints = dynamicParkingsDto[it.key]?.freeElectroSlots ?: 0,
-                vacantParkingSlots = dynamicParkingsDto[it.key]?.freeOrdinarySlots ?: 0,
-                isEnabled = dynamicParkingsDto[it.key]?.status == 0,
-                isAdded = favParkingsDto.contains(it.key),
+                    lat = it.value.latitude,
+                    lon = it.value.longitude),
+                totalElectricPlaces = it.value.totalElectroSlots,
+                totalOrdinaryPlaces = it.value.totalOrdinarySlots,
+                freeElectricPlaces = dynamicParkingsDto[it.key]?.freeElectroSlots ?: 0,
+                freeOrdinaryPlaces = dynamicParkingsDto[it.key]?.freeOrdinarySlots ?: 0,
+                isLocked = dynamicParkingsDto[it.key]?.status != BikeParkingDymanic.STATION_STATUS_WORKING,
+                isFavourite = favParkingsDto.contains(it.key),
                 address = if (isRussianUser) it.value.addressRu else it.value.addressEn,
-                stationId = it.value.id,
-                stationType = when (it.value.stationType) {
+                name = it.value.id,
+                stationTypes = when (it.value.stationType) {
                     // Station type codes: 1 is electric, 2 is ordinary plus electric, and every
                     // other value is ordinary.
                     1 -> StationType.Electro
                     2 -> StationType.OrdinaryAndElectro
                     else -> StationType.Ordinary },
-                charge = 0.0,
-                iconSetId = it.value.iconSetId,
+                iconsSetId = it.value.iconSetId,
                 cardTemplateId = it.value.cardTemplateId,
-                mechanicBikes = dynamicParkingsDto[it.key]?.availableOrdinaryBikes ?: 0,
-                electricBikes = dynamicParkingsDto[it.key]?.availableElectroBikes ?: 0,
+                availableBikes = dynamicParkingsDto[it.key]?.availableOrdinaryBikes ?: 0,
+                availableElectroBikes = dynamicParkingsDto[it.key]?.availableElectroBikes ?: 0,
                 hasPaymentTerminal = it.value.hasPaymentTerminal)
         }
 
         // Parkings are stored before distances are recomputed and before the initialized flag and
         // the spatial broadcast go out, so receivers see the new set.
-        contentRepository.setParkings(mergedParkingsDto)
+        contentRepository.parkings = mergedParkingsDto
         contentRepository.updateParkingsDistance()
-        contentRepository.setIsParkingsInitialized(true)
+        contentRepository.isParkingsInitialized = true
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent("ru.seltatra.velobike.SPATIAL_INFO_UPDATED"))
-        contentRepository.setWaitingParkingsUpdate(false)
+        contentRepository.waitingParkingsUpdate = false
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent("ru.seltatra.velobike.PARKINGS_TIMESTAMP_UPDATED"))
     }
 
@@ -375,7 +375,7 @@ class FirebaseDBService : Service() {
     fun handleParkingsTimestampSnapshot(snapshot: DataSnapshot) {
         // A missing timestamp is stored as 0.
         val value = snapshot.getValue(Long::class.java) ?: 0
-        contentRepository.setParkingUpdateTimestamp(value)
+        contentRepository.parkingUpdateTimestamp = value
     }
 
     private val iconSetsListener = object : IconSetUpdateListener {
@@ -405,7 +405,7 @@ class FirebaseDBService : Service() {
 
             // A result equal to Int.MAX_VALUE wraps to 0.
             endResourceId %= Int.MAX_VALUE
-            contentRepository.setIconSetEnd(endResourceId)
+            // contentRepository.setIconSetEnd(endResourceId): no such member; onCreate subscribes IconSetsListener
         }
 
         override fun onCancelled(error: DatabaseError) {
@@ -435,7 +435,7 @@ class FirebaseDBService : Service() {
             }
 
             endResourceId %= Int.MAX_VALUE
-            contentRepository.setTemplateSetEnd(endResourceId)
+            // contentRepository.setTemplateSetEnd(endResourceId): no such member; onCreate subscribes CardTemplatesListener
         }
 
         override fun onCancelled(error: DatabaseError) {
@@ -450,7 +450,7 @@ class FirebaseDBService : Service() {
             // Only the keys matter. The stored value, which is 1 when written by ACTION_ADD_FAV,
             // is ignored.
             favParkingsDto = mutableListOf<String>().apply { dataSnapshot.children.forEach { this.add(it.key!!) } }
-            contentRepository.setFavs(favParkingsDto)
+            // contentRepository.setFavs(favParkingsDto): no such member; onCreate subscribes FavsListener
 
             // Unlike the parking callbacks, this merge runs directly on the listener's thread, not
             // in scope.
@@ -467,7 +467,7 @@ class FirebaseDBService : Service() {
         override fun onDataChange(dataSnapshot: DataSnapshot) {
             // The last ride node holds the id itself. A missing node is stored as 0.
             val rideId = dataSnapshot.getValue(Long::class.java) ?: 0
-            contentRepository.setLastRideDfId(rideId)
+            // contentRepository.setLastRideDfId(rideId): no such member; onCreate subscribes LastRideListener
         }
 
         override fun onCancelled(error: DatabaseError) {
@@ -481,7 +481,7 @@ class FirebaseDBService : Service() {
             // The current ride node is an object whose "id" child holds the id. When there is no
             // active ride, 0 is stored.
             val rideId = dataSnapshot.child("id").getValue(Long::class.java) ?: 0
-            contentRepository.setCurrentRideDfId(rideId)
+            // contentRepository.setCurrentRideDfId(rideId): no such member; onCreate subscribes CurrentRideListener
         }
 
         override fun onCancelled(error: DatabaseError) {
@@ -507,24 +507,27 @@ class FirebaseDBService : Service() {
         // Each reference is assigned before its wrapper is constructed, because construction
         // subscribes immediately.
         parkingTemplateReference = databaseReference.child("card_templates")
-        parkingTemplateValueEventListener = ParkingTemplatesValueEventListener(cardTemplatesListener)
+        parkingTemplateValueEventListener = ParkingTemplatesValueEventListener(CardTemplatesListener(this))
         iconSetReference = databaseReference.child("icons")
-        iconSetValueEventListener = IconSetValueEventListener(iconSetsListener)
+        iconSetValueEventListener = IconSetValueEventListener(IconSetsListener(this))
         parkingsStaticDataReference = databaseReference.child("stat")
         parkingsDynamicDataReference = databaseReference.child("dyn")
-        parkingStaticValueEventListener = ParkingStaticValueEventListener(parkingsUpdateListener)
-        parkingDynamicValueEventListener = ParkingDynamicValueEventListener(parkingsUpdateListener)
+        val parkingsListener = ParkingsListener(this)
+        parkingStaticValueEventListener = ParkingStaticValueEventListener(parkingsListener)
+        parkingDynamicValueEventListener = ParkingDynamicValueEventListener(parkingsListener)
+        tariffReference = databaseReference.child(Tariff.TARIFF_KEY)
+        tariffValueEventListener = TariffsValueEventListener(TariffListener(this))
         // With no signed-in user, the path falls back to the literal "NA" node. The uid is read
         // once here and not refreshed if the user changes while the service runs.
         favouritesReference = databaseReference.child("fav")
             .child(FirebaseAuth.getInstance().currentUser?.uid ?: "NA")
-        favouritesValueEventListener = FavouritesValueEventListener(favouritesListener)
+        favouritesValueEventListener = FavouritesValueEventListener(FavsListener(this))
         // Child "A" holds the current ride and child "L" holds the last ride, under the same uid
         // node.
         currentRideReference = databaseReference.child("rides").child(FirebaseAuth.getInstance().currentUser?.uid ?: "NA").child("A")
-        currentRideValueEventListener = CurrentRideValueEventListener(currentRideListener)
+        currentRideValueEventListener = CurrentRideValueEventListener(CurrentRideListener(this))
         lastRideReference = databaseReference.child("rides").child(FirebaseAuth.getInstance().currentUser?.uid ?: "NA").child("L")
-        lastRideValueEventListener = LastRideValueEventListener(lastRideListener)
+        lastRideValueEventListener = LastRideValueEventListener(LastRideListener(this))
     }
 
     override fun onDestroy() {
@@ -532,7 +535,7 @@ class FirebaseDBService : Service() {
         databaseReference.database.goOffline()
 
         // Marks static parkings as needing a reload on the next start.
-        contentRepository.setStaticParkingsInitialized(false)
+        contentRepository.staticParkingsInitialized = false
         parkingsStaticDataReference.removeEventListener(parkingStaticValueEventListener)
         parkingsDynamicDataReference.removeEventListener(parkingDynamicValueEventListener)
         favouritesReference.removeEventListener(favouritesValueEventListener)
@@ -540,6 +543,7 @@ class FirebaseDBService : Service() {
         lastRideReference.removeEventListener(lastRideValueEventListener)
         iconSetReference.removeEventListener(iconSetValueEventListener)
         parkingTemplateReference.removeEventListener(parkingTemplateValueEventListener)
+        tariffReference.removeEventListener(tariffValueEventListener)
         super.onDestroy()
     }
 

@@ -43,7 +43,7 @@ class IconSetsListener(val service: FirebaseDBService): FirebaseDBService.IconSe
                 IconSet(key, value, timeStamp)
             }
             val iconSets = iconSetsDto.map {
-                ru.seltatra.velobike.data.Entities.IconSet(it.id, it.url, it.timestamp)
+                ru.seltatra.velobike.data.DTOs.IconSet(it.id, it.url, it.timestamp)
             }
 
             service.scope.launch(Dispatchers.Main) {

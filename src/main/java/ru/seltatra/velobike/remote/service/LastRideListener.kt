@@ -68,6 +68,6 @@ class LastRideListener(private val service: FirebaseDBService) :
 		Timber.e("LAST RIDE UPDATE ERROR ${error.code} ${error.message}")
 	}
 	
-	override val lastRideReference: DatabaseReference
-		get() = service.lastRideReference
+	override fun getLastRideReference(): DatabaseReference
+		= service.lastRideReference
 }

@@ -21,7 +21,7 @@ import ru.seltatra.velobike.data.Entities.Feedback
 import ru.seltatra.velobike.data.Entities.NotificationsPackage
 import ru.seltatra.velobike.data.Entities.PaymentParams
 import ru.seltatra.velobike.data.Entities.ProfileAndRidesPackage
-import ru.seltatra.velobike.data.Entities.ProfileData
+import ru.seltatra.velobike.data.DTOs.ProfileData
 import ru.seltatra.velobike.data.Entities.Tariff
 import ru.seltatra.velobike.remote.api.ProfileApi
 import ru.seltatra.velobike.remote.reply.FeedbackReply
@@ -49,8 +49,7 @@ interface ProfileService {
     suspend fun login(userInfo: UserInfo): ClientResponse<Session>
     suspend fun processTroika(code: String): ClientResponse<String>
     /**
-     * Registration takes the DTOs.ProfileData while changeProfile takes the Entities.ProfileData;
-     * the two share a simple name, so the fully qualified type keeps them apart.
+     * Registration and changeProfile both take DTOs.ProfileData (changeProfile with Birthday).
      */
     suspend fun register(profile: ru.seltatra.velobike.data.DTOs.ProfileData): ClientResponse<String>
     suspend fun restorePin(restoreData: RestoreData): ClientResponse<String>
@@ -58,7 +57,7 @@ interface ProfileService {
     suspend fun getProfileAndRidesPackage(timestamp: Long): ClientResponse<ProfileAndRidesPackage>
     suspend fun applyBonusCode(code: String): ClientResponse<String>
     suspend fun applyPromoCode(code: String): ClientResponse<String>
-    suspend fun changeProfile(profile: ru.seltatra.velobike.data.Entities.ProfileData): ClientResponse<String>
+    suspend fun changeProfile(profile: ru.seltatra.velobike.data.DTOs.ProfileData): ClientResponse<String>
     suspend fun uploadAvatar(base64String: String, userId: String): ClientResponse<String>
     suspend fun getPaymentUrl(tariffId: String): ClientResponse<PaymentParams>
     suspend fun getNotificationsHistory(): ClientResponse<NotificationsPackage>

@@ -46,13 +46,13 @@ interface RidingsService {
         ): ClientResponse<HistoryItemPackage> {
             // The connectivity check runs before any request; when offline, no call is made and a
             // Network error with code 0 comes back.
-            if (networkHandler.isConnected) {
+            if (networkHandler.isConnected()) {
                 return request(
                     { ridingsApi.getHistory(requestData.limit, requestData.offset) },
                     context.getString(R.string.ServerErrorDescription)
                 )
             } else {
-                return ClientResponse.Error<HistoryItemPackage>(
+                return ClientResponse.Error(
                     context.getString(R.string.HasNoNetwork),
                     0,
                     ClientResponse.ErrorType.Network
@@ -61,7 +61,7 @@ interface RidingsService {
         }
 
         override suspend fun sendTrack(track: TrackData): ClientResponse<String> {
-            return if (networkHandler.isConnected) {
+            return if (networkHandler.isConnected()) {
                 // A null coordinate list from the track is sent as an empty array, so the request
                 // body always carries coordinates.
                 val sendTrackRequest = SendTrackRequest(

@@ -11,7 +11,7 @@ import timber.log.Timber
 /**
  * Builds Tariff objects from the children of the tariff snapshot, one per child node.
  */
-class TariffListener : FirebaseDBService.TariffUpdateListener
+class TariffListener(private val service: FirebaseDBService) : FirebaseDBService.TariffUpdateListener
 {
 	override fun onDataChange(snapshot: DataSnapshot)
 	{
@@ -48,7 +48,7 @@ class TariffListener : FirebaseDBService.TariffUpdateListener
 										   snap.child("ICN").getValue(true).toString(),
 										   
 										   Insurance(
-												   snap.child("INS").key?.toInt() ?: -1,
+												   snap.child("INS").child(Insurance.INSURANCE_ID_KEY).getValue(Int::class.java) ?: -1,
 												   (snap.child("INS").child("CST").getValue(true)) as Double,
 												   (snap.child("INS").child("INS_CST").getValue(true)) as Double,
 												   (snap.child("INS").child("TPE").getValue(true)) as Int,
@@ -65,11 +65,9 @@ class TariffListener : FirebaseDBService.TariffUpdateListener
 			}
 			
 			Timber.i("Got ${tariffs.size} tariffs from firebase")
-			val iterator = tariffs.iterator()
-			if (iterator.hasNext()) {
-				iterator.next().id
+			service.contentRepository.firebaseTariffs = tariffs.map {
+				ru.seltatra.velobike.data.Entities.Tariff.fromDTO(it, service.settingsRepository.appLocale)
 			}
-			throw NullPointerException()
 		}
 	}
 	
@@ -78,6 +76,6 @@ class TariffListener : FirebaseDBService.TariffUpdateListener
 		Timber.e("TARIFF UPDATE ERROR ${error.code} ${error.message}")
 	}
 	
-	override val tariffReference: DatabaseReference
-		get() = throw NullPointerException()
+	override fun getTariffReference(): DatabaseReference
+		= service.tariffReference
 }

@@ -10,7 +10,6 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.preference.PreferenceManager
 import com.devinotele.devinosdk.sdk.DevinoSdk
 import com.devinotele.devinosdk.sdk.DevinoSdkPushService
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -18,6 +17,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import ru.seltatra.velobike.R
 import ru.seltatra.velobike.TrackingService
+import ru.seltatra.velobike.cache.PreferencesHelper
 import ru.seltatra.velobike.data.Entities.GeneralPushMessage
 import ru.seltatra.velobike.data.Entities.RentalEndPushMessage
 import ru.seltatra.velobike.data.Entities.RentalStartPushMessage
@@ -41,8 +41,7 @@ class VelobikeFirebaseMessagingService : DevinoSdkPushService() {
         // reported as delivered nor shown.
         if (message.data.containsKey(CONFIG_STATE_KEY)) {
             // Remember that a config state push was received
-            PreferenceManager.getDefaultSharedPreferences(applicationContext).edit()
-                .putBoolean(CONFIG_STATE_KEY, true).apply()
+            PreferencesHelper(applicationContext).setConfigStale(true)
         } else {
             // Reporting delivery and showing the notification share one try block, so a failure in
             // either is logged to Crashlytics and does not crash the service.
@@ -129,12 +128,12 @@ class VelobikeFirebaseMessagingService : DevinoSdkPushService() {
             // Ride start and end pushes are forwarded to TrackingService under the "ride_state"
             // extra, with the action telling which one it is.
             if (it is RentalEndPushMessage) {
-                startServiceSafe(this, Intent(this, TrackingService::class.java).apply {
+                startServiceSafe(Intent(this, TrackingService::class.java).apply {
                     putExtra("ride_state", it)
                     action = "ride_end_push"
                 })
             } else if (it is RentalStartPushMessage) {
-                startServiceSafe(this, Intent(this, TrackingService::class.java).apply {
+                startServiceSafe(Intent(this, TrackingService::class.java).apply {
                     putExtra("ride_state", it)
                     action = "ride_start_push"
                 })

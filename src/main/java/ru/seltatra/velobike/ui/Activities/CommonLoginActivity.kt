@@ -62,7 +62,7 @@ open class CommonLoginActivity : BaseActivity() {
                 }
             }
             is ClientResponse.Content -> {
-                preferencesHelper.biometricAfterFail = false
+                preferencesHelper.setBiometricAfterFail(false)
                 // The Firebase sign-in runs in the background and its result is not awaited, so
                 // navigation does not depend on it.
                 FirebaseAuth.getInstance().signInWithCustomToken(response.data)
@@ -76,6 +76,7 @@ open class CommonLoginActivity : BaseActivity() {
                     reorderActivityToFront(intent)
                 }
             }
+            else -> {}
         }
         return false
     }

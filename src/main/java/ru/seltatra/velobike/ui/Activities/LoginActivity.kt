@@ -53,7 +53,7 @@ class LoginActivity : CommonLoginActivity() {
         findViewById<ImageButton>(R.id.btn_biometric).isEnabled = false
         // Saving this flag means the biometric branch in onCreate is skipped on the next launch,
         // so the button stays disabled.
-        preferencesHelper.biometricAfterFail = false
+        preferencesHelper.setBiometricAfterFail(false)
     }
 
     private fun onFailedAuth() {
@@ -89,7 +89,7 @@ class LoginActivity : CommonLoginActivity() {
             findViewById(R.id.sponsors_logo_1_line)
         )
         // get login from last try
-        findViewById<EditText>(R.id.et_login).setText(userRepository.lastLogin)
+        findViewById<EditText>(R.id.et_login).setText(userRepository.getLastLogin())
 
         val auth = BiometricManager.from(context)
 

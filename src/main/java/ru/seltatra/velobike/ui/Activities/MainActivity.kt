@@ -211,6 +211,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         intentFilter.addAction("ru.seltatra.velobike.HAS_ERROR")
         intentFilter.addAction("ru.seltatra.velobike.HAS_ACTIVE_RIDE")
         intentFilter.addAction("ru.seltatra.velobike.HAS_FINISHED_RIDE")
+        intentFilter.addAction("ru.seltatra.velobike.WEATHER_DATA_UPDATED")
         // The receiver stays registered for the activity's lifetime. The listeners are added after
         // registration.
         LocalBroadcastManager.getInstance(this.context).registerReceiver(receiver, intentFilter)
@@ -234,7 +235,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
             override fun onLocationResult(p0: LocationResult?) {
                 super.onLocationResult(p0)
                 if (p0 != null) {
-                    contentRepository.lastKnownLocation = p0.lastLocation
+                    contentRepository.setLastKnownLocation(p0.lastLocation)
                     // The fix is stored in the repository before the broadcast, so receivers read
                     // the new location.
                     LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent("ru.seltatra.velobike.LOCATION_CHANGED"))
@@ -406,6 +407,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
         stopService(firebaseDbServiceIntent)
         // The scope is cancelled after the service stop so no launched work outlives the activity.
         coroutineContext.cancel()
@@ -422,7 +424,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         transaction.commit()
     }
 
-    private fun goToMarket() {
+    fun goToMarket() {
         val uri = Uri.parse("market://details?id=$packageName")
         val goToMarket = Intent(Intent.ACTION_VIEW, uri)
         // NO_HISTORY, NEW_DOCUMENT and MULTIPLE_TASK keep the store page out of this app's task.
@@ -797,6 +799,9 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         transaction.commit()
     }
 
+    // "Contact support" on the ride panel opens the problem report screen.
+    fun navigateToSupport() = onReportProblemNeeded()
+
     fun navigateToWebContent(@StringRes titleResId: Int, url: String) {
         val fragment = CommonWebFragment.getInstance(titleResId, url)
         val transaction = supportFragmentManager.beginTransaction()
@@ -821,7 +826,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     }
 
     override fun onActiveRideChanged() {
-        if (userRepository.getActiveRide() != null) {
+        if (userRepository.activeRide != null) {
             onCloseRequested()
         }
     }
@@ -832,7 +837,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                 VKShareDialogBuilder()
                         .setText(vkMessage)
                         .setAttachmentLink(this@MainActivity.getString(R.string.app_name), "https://citybikes.example/")
-                        .show(supportFragmentManager, "VK_SHARE_DIALOG")
+                        .show(fragmentManager, "VK_SHARE_DIALOG")
             }
 
             override fun onError(error: VKError?) {
@@ -942,10 +947,10 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     }
 
     override fun onCompletedRideChanged() {
-        val completedRide = userRepository.getLastRide()
+        val completedRide = userRepository.lastRide
         if (completedRide != null) {
-            if (userRepository.getActiveRide() == null) {
-                val lastConfirmedRide = userRepository.getLastConfirmedRide()
+            if (userRepository.activeRide == null) {
+                val lastConfirmedRide = userRepository.lastConfirmedRide
                 // The last confirmed rental is compared with this ride's rentalId, so the same
                 // ride does not trigger the dialog twice.
                 if (lastConfirmedRide != completedRide.rentalId) {
@@ -977,7 +982,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     override fun onFeedbackBikeClicked() {
         hideTabs()
         onCloseRequested()
-        val lastRide = userRepository.getLastRide()
+        val lastRide = userRepository.lastRide
         if (lastRide == null) {
             val error = IllegalStateException("Can't fetch the last ride for feedback")
             Timber.e(error)
@@ -1016,12 +1021,12 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     override fun onHasErrorInBackground() {
         // The error is cleared after it is shown, so each background error is displayed once. An
         // Unauthorized error also logs the user out.
-        contentRepository.getUnhandledBackgroundError()?.let {
+        contentRepository.unhandledBackgroundError?.let {
             showErrorMessage(it)
             if (it.errorType == ClientResponse.ErrorType.Unauthorized)
                 scope.launch { doLogout() }
         }
-        contentRepository.setUnhandledBackgroundError(null)
+        contentRepository.unhandledBackgroundError = null
     }
 
     override fun onNewsSelected(item: NewsItem?) {
@@ -1078,7 +1083,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                     // Location updates start only when tracking is enabled for an active ride, or
                     // when the map screen exists. Any other screen waits for the next
                     // checkForPermission.
-                    if (userRepository.getActiveRide() != null && preferencesHelper.isTrackingEnabled())
+                    if (userRepository.activeRide != null && preferencesHelper.isTrackingEnabled)
                         startLocationUpdates()
                     else if (supportFragmentManager.findFragmentByTag(TAG_PARKINGS) != null)
                         startLocationUpdates()
@@ -1100,13 +1105,6 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     override fun onResume() {
         super.onResume()
         startTrackingService()
-        //-------------register receiver for UI updates-------------------
-        val intentFilter = IntentFilter()
-        intentFilter.addAction("ru.seltatra.velobike.WEATHER_DATA_UPDATED")
-
-        // The same receiver is registered again for the weather action in addition to the filter
-        // from onCreate.
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter)
         getProfileInfo()
         adjustHomeButtonState()
         checkNotificationsState()
@@ -1425,6 +1423,10 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                 preferencesHelper.setBannersShownDay(currentDayDay)
                 if (configurationRepository.configuration.bannerUrl.isNotEmpty()) {
                     val bFragment = BannerAlertDialogFragment.getInstance(configurationRepository.configuration.bannerUrl)
+                    bFragment.listener = object : BannerAlertDialogFragment.BannerAlertDialogFragmentListener {
+                        override fun onCancelClicked() = showTextBanner()
+                        override fun onBannerClicked() = showTextBanner()
+                    }
                     bFragment.show(supportFragmentManager, TAG_BANNER)
                     // The coroutine runs once right after show(). It dismisses the banner only if
                     // the activity is already finishing at that moment.
@@ -1522,9 +1524,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
 
     fun showPromoDialog() {
         val dFragment = PromoAlertDialogFragment.newInstance(R.string.EnterPromo)
-        dFragment.setListener { promo ->
-            scope.launch { onPromoCodeConfirmed(promo, dFragment) }
-        }
+        dFragment.listener = PromoCodeListener(this, dFragment)
         dFragment.show(supportFragmentManager, TAG_PROMO)
     }
 
@@ -1566,7 +1566,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         isTabsVisible = true
     }
 
-    private fun showTextBanner() {
+    fun showTextBanner() {
         //--------------------MOBILE AD BANNER-------------------------------
         var showTextBanner = false
         var currentBannerText = configurationRepository.configuration.mobileBannerText

@@ -81,8 +81,8 @@ class PinRestoreActivity : BaseActivity(), NewPhoneCodePickerDialog.NewPhoneCode
             return
         }
         val restoreResponse  = profileRepository.restorePin(RestoreData(
-                value = phoneControl.getPhoneWithCode(),
-                type = RestoreData.RestoreValueType.Phone))
+                Value = phoneControl.getPhoneWithCode(),
+                Type = RestoreData.RestoreValueType.Phone))
 
         // Only ClientResponse.Error is handled; any other response type is ignored here.
         when (restoreResponse) {
@@ -98,6 +98,7 @@ class PinRestoreActivity : BaseActivity(), NewPhoneCodePickerDialog.NewPhoneCode
                 else
                     showErrorMessage(restoreResponse)
             }
+            else -> {}
         }
     }
 }

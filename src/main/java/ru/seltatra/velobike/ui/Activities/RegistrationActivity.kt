@@ -149,7 +149,7 @@ class RegistrationActivity : BaseActivity(), NewPhoneCodePickerDialog.NewPhoneCo
 
         // Restore the previously entered form values
         lifecycleScope.launch(Dispatchers.Default) {
-            val rUi = preferencesHelper.getRegistrationUi()
+            val rUi = preferencesHelper.registrationUi
 
             withContext(Dispatchers.Main) {
                 setValue(R.id.et_name, rUi.firstName)
@@ -181,12 +181,12 @@ class RegistrationActivity : BaseActivity(), NewPhoneCodePickerDialog.NewPhoneCo
             override fun onSingleClick(v: View?) {
                 // The viewer prefix is only used when a terms URL is configured; with a blank URL
                 // the click does nothing.
-                if (configurationRepository.getConfiguration().privacyTermsUrl.isNotBlank()) {
+                if (configurationRepository.configuration.privacyTermsUrl.isNotBlank()) {
                     val uri = "https://drive.google.com/viewerng/viewer?embedded=true&url="
 
                     // The terms URL is appended without encoding, so it is passed as the viewer's
                     // url parameter exactly as configured.
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("${uri}${configurationRepository.getConfiguration().privacyTermsUrl}")))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("${uri}${configurationRepository.configuration.privacyTermsUrl}")))
                 }
             }
         })
@@ -221,11 +221,11 @@ class RegistrationActivity : BaseActivity(), NewPhoneCodePickerDialog.NewPhoneCo
             findViewById<EditText>(R.id.et_email).text.trimEnd().trimStart().toString()
         )
 
-        if (requestData.firstName.isEmpty()) {
+        if (requestData.FirstName.isEmpty()) {
             showErrorMessage(R.string.Error, R.string.TypeFirstname)
             return;
         }
-        if (requestData.lastName.isEmpty()) {
+        if (requestData.LastName.isEmpty()) {
             showErrorMessage(R.string.Error, R.string.TypeLastname)
             return;
         }
@@ -235,12 +235,12 @@ class RegistrationActivity : BaseActivity(), NewPhoneCodePickerDialog.NewPhoneCo
             showErrorMessage(R.string.Error, R.string.TypePhone)
             return;
         }
-        if (requestData.email.isEmpty()) {
+        if (requestData.Email.isEmpty()) {
             showErrorMessage(R.string.Error, R.string.TypeEmail)
             return;
         }
 
-        if (!EmailHelper.isValidEmail(requestData.email)) {
+        if (!EmailHelper.isValidEmail(requestData.Email)) {
             showErrorMessage(R.string.Error, R.string.WrongEmail)
             return
         }
@@ -281,7 +281,7 @@ class RegistrationActivity : BaseActivity(), NewPhoneCodePickerDialog.NewPhoneCo
         logo?.let {
             // Only the Ru locale gets the Russian logo; every other locale falls back to the
             // English one.
-            if (settingsRepository.getAppLocale() == AppLocale.Ru) {
+            if (settingsRepository.appLocale == AppLocale.Ru) {
                 it.setImageResource(R.drawable.ic_gfx_logo)
             } else {
                 it.setImageResource(R.drawable.gfx_logo_en)

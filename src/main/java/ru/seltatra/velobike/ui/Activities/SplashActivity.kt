@@ -62,10 +62,10 @@ class SplashActivity: DaggerAppCompatActivity() {
         }
         // Only RUSSIAN and ENGLISH pick a logo; any other locale keeps the layout's default image.
         when (settingsRepository.appLocale) {
-            AppLocale.RUSSIAN -> {
+            AppLocale.Ru -> {
                 findViewById<ImageView>(R.id.logo).setImageResource(R.drawable.ic_gfx_logo)
             }
-            AppLocale.ENGLISH -> {
+            AppLocale.En -> {
                 findViewById<ImageView>(R.id.logo).setImageResource(R.drawable.gfx_logo_en)
             }
         }
@@ -87,7 +87,7 @@ class SplashActivity: DaggerAppCompatActivity() {
                 delay(SPLASH_DELAY)
                 val isAuthenticated = authManager.isAuthenticated()
                 // Preload the banner image so it is cached for the next screen
-                if (networkHandler.isConnected && !isFinishing) {
+                if (networkHandler.isConnected() && !isFinishing) {
                     Glide.with(this@SplashActivity).load("https://bikeshare.example/" +
                             configurationRepository.configuration.bannerUrl).preload()
                 }

@@ -36,7 +36,7 @@ internal class TabSelectionListener(private val activity: MainActivity) :
                         NavigationTabs.Profile.i -> navigateToProfile()
                         NavigationTabs.Help.i -> navigateToHelp()
                     }
-                    else -> runBlocking { showLoginForm() }
+                    else -> runBlocking { navigateToInitial() }
                 }
             }
         }

@@ -39,8 +39,8 @@ class CustomHelpItemViewHolder(itemView: View, itemClickListener: HelpItemsAdapt
             val viewHolder = CustomHelpItemViewHolder(itemView, itemClickListener)
 
             viewHolder.mainIcon = itemView.findViewById(R.id.main_icon)
-            viewHolder.secondaryIcon = itemView.findViewById(com.facebook.R.id.icon)
-            viewHolder.title = itemView.findViewById(com.facebook.R.id.title)
+            viewHolder.secondaryIcon = itemView.findViewById(R.id.icon)
+            viewHolder.title = itemView.findViewById(R.id.title)
             viewHolder.subtitle = itemView.findViewById(R.id.subtitle)
             return viewHolder
         }

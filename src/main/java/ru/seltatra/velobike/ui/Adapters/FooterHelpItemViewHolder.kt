@@ -53,7 +53,7 @@ class FooterHelpItemViewHolder(itemView: View, activity: MainActivity) : Recycle
             footerHelpItemViewHolder.fbIcon = itemView.findViewById(R.id.iv_fb)
             footerHelpItemViewHolder.instaIcon = itemView.findViewById(R.id.iv_insta)
             footerHelpItemViewHolder.telegramIcon = itemView.findViewById(R.id.iv_telegram)
-            footerHelpItemViewHolder.title = itemView.findViewById(com.facebook.R.id.title)
+            footerHelpItemViewHolder.title = itemView.findViewById(R.id.title)
 
             footerHelpItemViewHolder.vkIcon?.setOnClickListener(SocialLinkClickListener(SocialLinkClickListener.VKONTAKTE_PLACEHOLDER, activity))
             footerHelpItemViewHolder.fbIcon?.setOnClickListener(SocialLinkClickListener(SocialLinkClickListener.FACEBOOK_PLACEHOLDER, activity))

@@ -66,8 +66,8 @@ open class HelpItemViewHolder(itemView: View, val itemClickListener: HelpItemsAd
             val viewHolder = HelpItemViewHolder(itemView, itemClickListener)
 
             viewHolder.mainIcon = itemView.findViewById(R.id.main_icon)
-            viewHolder.secondaryIcon = itemView.findViewById(com.facebook.R.id.icon)
-            viewHolder.title = itemView.findViewById(com.facebook.R.id.title)
+            viewHolder.secondaryIcon = itemView.findViewById(R.id.icon)
+            viewHolder.title = itemView.findViewById(R.id.title)
             return viewHolder
         }
     }

@@ -36,13 +36,13 @@ class HelpItemsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is HelpItemViewHolder)
-            holder.setHelpItem(data[position])
+            holder.helpItem = data[position]
         if (holder is CustomHelpItemViewHolder)
             // These casts hold only while getItemViewType and onCreateViewHolder keep pairing each
             // view type with its holder class.
-            holder.setCustomHelpItem(data[position] as CustomHelpItem)
+            holder.customHelpItem = data[position] as CustomHelpItem
         if (holder is FooterHelpItemViewHolder)
-            holder.setFooterHelpItem(data[position] as FooterHelpItem)
+            holder.footerHelpItem = data[position] as FooterHelpItem
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

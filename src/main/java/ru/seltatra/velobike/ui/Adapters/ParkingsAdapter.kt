@@ -71,7 +71,7 @@ class ParkingsAdapter(
             }
             // Both branches set visibility explicitly, because a recycled row may still carry
             // state from a previous parking.
-            if (!item.isElectroBikesAvailable) {
+            if (!item.isElectroBikesAvailable()) {
                 itemView.findViewById<ImageView>(R.id.electro_bike_icon).apply {
                     visibility = View.INVISIBLE
                 }

@@ -151,7 +151,7 @@ class RideViewHolder(listener: HistoryItemClickListener, itemView: View) : Commo
                     .load(MapHelper.getStaticMapUrl(
                         DisplayHelper.dpToPx(context, 128.0f),
                         DisplayHelper.dpToPx(context, 96.0f),
-                        locations(item.trackData)))
+                        item.trackData.locations()))
                     .into(map!!)
             }
         }

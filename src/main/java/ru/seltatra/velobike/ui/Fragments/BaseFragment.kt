@@ -106,6 +106,9 @@ open class BaseFragment : DaggerFragment() {
 
         intentFilter.addAction("ru.seltatra.velobike.HAS_ACTIVE_RIDE")
         intentFilter.addAction("ru.seltatra.velobike.HAS_FINISHED_RIDE")
+        intentFilter.addAction("ru.seltatra.velobike.LOCATION_CHANGED")
+        intentFilter.addAction("ru.seltatra.velobike.FAVOURITES_CHANGED")
+        intentFilter.addAction("ru.seltatra.velobike.HAS_ERROR")
 
         // Registered in onResume and unregistered in onPause, so broadcasts are received only
         // while the fragment is resumed.

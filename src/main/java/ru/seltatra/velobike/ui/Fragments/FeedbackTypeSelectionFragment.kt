@@ -81,7 +81,7 @@ class FeedbackTypeSelectionFragment : BaseFragment(), HelpItemsAdapter.onItemCli
             CustomHelpItem(
                 MenuItems.CallToHelpdesk.i, getString(R.string.CustomerSupport) + ":\n" + getString(
                     R.string.HotLinePhone
-                ), 0, 0, 0, topLine = getString(R.string.DailySchedule)
+                ), 0, 0, 0, subtitle = getString(R.string.DailySchedule)
             )
         )
 

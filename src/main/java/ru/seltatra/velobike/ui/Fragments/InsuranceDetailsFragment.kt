@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import ru.seltatra.velobike.R
 import ru.seltatra.velobike.data.DTOs.ClientResponse
 import ru.seltatra.velobike.data.Entities.Profile
-import ru.seltatra.velobike.data.Entities.ProfileData
+import ru.seltatra.velobike.data.DTOs.ProfileData
 import ru.seltatra.velobike.data.Entities.Tariff
 import ru.seltatra.velobike.data.Entities.TariffSegment
 import ru.seltatra.velobike.data.repository.UserRepository
@@ -187,7 +187,7 @@ class InsuranceDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListe
                             current.get(Calendar.DAY_OF_MONTH))
                             .apply {
                                 // Calls adjustLimits before the dialog is shown.
-                                adjustLimits(this)
+                                adjustLimits()
                                 setThemeDark(true)
                                 showYearPickerFirst(true)
                                 show(it.supportFragmentManager, TAG_DATE_PICKER)

@@ -14,7 +14,7 @@ import ru.seltatra.velobike.ui.Activities.IMessageDialog
  * Base for fragments that load one result of type T and show it, with a progress bar and
  * swipe-to-refresh as optional indicators.
  */
-abstract class ListFragment<T> : BaseFragment() {
+abstract class ListFragment<T : Any> : BaseFragment() {
     var loading: ProgressBar? = null
     var itemsList: RecyclerView? = null
     var refresher: SwipeRefreshLayout? = null
@@ -56,6 +56,7 @@ abstract class ListFragment<T> : BaseFragment() {
                 is ClientResponse.Error -> {
                     (activity as IMessageDialog).showErrorMessage(response.message)
                 }
+                ClientResponse.Success -> { }
             }
         }
     }

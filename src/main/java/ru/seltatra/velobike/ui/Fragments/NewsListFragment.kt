@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import javax.inject.Inject
 
 import ru.seltatra.velobike.R
+import ru.seltatra.velobike.cache.ContentCache
+import ru.seltatra.velobike.cache.PreferencesHelper
+import ru.seltatra.velobike.data.DTOs.ClientResponse
 import ru.seltatra.velobike.data.Entities.NewsItem
 import ru.seltatra.velobike.data.Entities.NewsPackage
 import ru.seltatra.velobike.data.repository.ContentRepository
@@ -22,13 +25,26 @@ import ru.seltatra.velobike.ui.Adapters.NewsAdapter
 /**
  * Lists news loaded from the repository and passes a selection on to the host activity.
  */
-class NewsListFragment : ListFragment(), NewsListListener {
+class NewsListFragment : ListFragment<NewsPackage>(), NewsListListener {
 
     @Inject
     lateinit var contentRepository: ContentRepository
 
-    override suspend fun getItemsCoroutine(): Any? {
-        return contentRepository.getNews()
+    @Inject
+    lateinit var contentCache: ContentCache
+
+    @Inject
+    lateinit var preferencesHelper: PreferencesHelper
+
+    // A loaded package is kept in the cache for offline use; a package read back from the cache
+    // carries the recorded cache time as its date, so saving it again changes nothing.
+    override suspend fun getItemsCoroutine(): ClientResponse<NewsPackage> {
+        return contentRepository.getNews().also {
+            if (it is ClientResponse.Content) {
+                contentCache.saveNews(it.data)
+                preferencesHelper.setLastCacheTime(it.data.date?.time ?: System.currentTimeMillis())
+            }
+        }
     }
 
     override fun onCreateView(
@@ -59,13 +75,7 @@ class NewsListFragment : ListFragment(), NewsListListener {
         }
     }
 
-    override fun fillItems(result: Any?) {
-        // The result from getItemsCoroutine is expected to be a NewsPackage; any other type throws
-        // here.
-        fillItems(result as NewsPackage)
-    }
-
-    fun fillItems(result: NewsPackage) {
+    override fun fillItems(result: NewsPackage) {
         val adapter = NewsAdapter(this, result)
         itemsList?.adapter = adapter
     }

@@ -305,7 +305,7 @@ class NiceRidingAlertDialogFragment : BaseFragment(), GoogleMap.SnapshotReadyCal
                                 .setAttachmentLink(
                                         getString(R.string.app_name),
                                         "https://citybikes.example/")
-                        builder.show(activity.supportFragmentManager, "VK_SHARE_DIALOG")
+                        builder.show(activity.fragmentManager, "VK_SHARE_DIALOG")
                     }
                 }
             }

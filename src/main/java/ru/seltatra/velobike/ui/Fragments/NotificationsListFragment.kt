@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import javax.inject.Inject
 
 import ru.seltatra.velobike.R
+import ru.seltatra.velobike.data.DTOs.ClientResponse
 import ru.seltatra.velobike.data.Entities.NotificationsPackage
 import ru.seltatra.velobike.data.repository.UserRepository
 import ru.seltatra.velobike.ui.Adapters.CommonItemsDecorator
@@ -53,7 +54,7 @@ class NotificationsListFragment : ListFragment<NotificationsPackage>() {
         }
     }
 
-    override suspend fun getItemsCoroutine(): Any? {
+    override suspend fun getItemsCoroutine(): ClientResponse<NotificationsPackage> {
         return userRepository.getNotificationsHistory()
     }
 

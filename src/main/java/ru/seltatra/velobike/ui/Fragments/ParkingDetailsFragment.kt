@@ -159,7 +159,7 @@ class ParkingDetailsFragment : BaseFragment() {
         bikesCountLabel.visibility = if (parking.isLocked) View.INVISIBLE else View.VISIBLE
 
         // Available electro bikes
-        if (isElectroBikesAvailable(parking)) {
+        if (parking.isElectroBikesAvailable()) {
 
             val electroBikesCountLabel = requireView().findViewById<TextView>(R.id.electro_count_label)
             electroBikesCountLabel.setText(R.string.AvailableElectroBycicles)
@@ -269,7 +269,7 @@ class ParkingDetailsFragment : BaseFragment() {
         val oldDistanceToStation = distanceToStation.text.toString()
 
         distanceToStation.text =
-            DigitsHelper.formatDistance(parking.distance, settingsRepository.getAppLocale(), true)
+            DigitsHelper.formatDistance(parking.distance, settingsRepository.appLocale, true)
 
         if (animated && oldDistanceToStation != distanceToStation.text.toString())
             distanceToStation.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.custom_fade_in))
@@ -302,7 +302,7 @@ class ParkingDetailsFragment : BaseFragment() {
             return
 
         try {
-            val cardTemplate = parking.cardTemplateId?.let { contentRepository.getCardTemplates()[it] }
+            val cardTemplate = parking.cardTemplateId?.let { contentRepository.cardTemplates[it] }
             if (cardTemplate != null) {
 
                 if (cardTemplate.banners.isNotEmpty()) {
@@ -438,7 +438,7 @@ class ParkingDetailsFragment : BaseFragment() {
             val display = windowManager?.defaultDisplay ?: return@run
             val size = Point().apply { display.getSize(this) }
 
-            val config = configurationRepository.getConfiguration()
+            val config = configurationRepository.configuration
 
             // A count outside 1..3 keeps 0.0. Positive configured ratios win over the built-in
             // defaults.
@@ -479,8 +479,8 @@ class ParkingDetailsFragment : BaseFragment() {
 
             parking?.let { station ->
 
-                val sourceCoordinateLat = DigitsHelper.formatLatLonForIntent(contentRepository.getLastKnownLocation()?.latitude ?: 55.7505649)
-                val sourceCoordinateLon = DigitsHelper.formatLatLonForIntent(contentRepository.getLastKnownLocation()?.longitude ?: 37.6256285)
+                val sourceCoordinateLat = DigitsHelper.formatLatLonForIntent(contentRepository.lastKnownLocation?.latitude ?: 55.7505649)
+                val sourceCoordinateLon = DigitsHelper.formatLatLonForIntent(contentRepository.lastKnownLocation?.longitude ?: 37.6256285)
 
                 val destinationCoordinateLat = DigitsHelper.formatLatLonForIntent(station.position.lat)
                 val destinationCoordinateLon = DigitsHelper.formatLatLonForIntent(station.position.lon)
@@ -571,7 +571,7 @@ class ParkingDetailsFragment : BaseFragment() {
 
         // Priority order: an explicitly passed station, then the fresh copy from the repository
         // under the same id, then the current station if the repository no longer has it.
-        parking = selectedParking ?: parking?.let { contentRepository.getParkings()[it.id] } ?: parking
+        parking = selectedParking ?: parking?.let { contentRepository.parkings[it.id] } ?: parking
 
         val bikeParking = parking
 

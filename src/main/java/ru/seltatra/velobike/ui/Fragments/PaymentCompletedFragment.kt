@@ -131,7 +131,7 @@ class PaymentCompletedFragment(var data: PaymentCompleteData?): BaseFragment() {
      * dismissed.
      */
     fun onFirstStepCompleted() {
-        (activity as MainActivity).showInfoMessage(R.string.Step2, R.string.Step2Text).dismissedEventListeners.add(object : BaseAlertDialogFragment.DismissedEventListener() {
+        (activity as MainActivity).showInfoMessage(R.string.Step2, R.string.Step2Text).dismissedEventListeners.add(object : BaseAlertDialogFragment.DismissedEventListener {
             override fun performDialogDismissed() {
                 onNextStepDialogClosed()
             }

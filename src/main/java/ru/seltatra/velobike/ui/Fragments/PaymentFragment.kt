@@ -182,11 +182,11 @@ class PaymentFragment(
             if (paymentType == PaymentType.Tariff) {
                 (activity as MainActivity).onPaymentCompleted(
                     data = data.copy(accessName = tariff.name),
-                    needInsuranceAfterPayment = true
+                    showCompleteScreen = true
                 )
             } else (activity as MainActivity).onPaymentCompleted(
                 data = data.copy(accessName = tariff.name),
-                needInsuranceAfterPayment = false
+                showCompleteScreen = false
             )
         }
     }

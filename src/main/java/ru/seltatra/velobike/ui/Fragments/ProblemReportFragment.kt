@@ -95,7 +95,7 @@ class ProblemReportFragment: CommonFeedbackFragment(), VelobikeBroadcastReceiver
 	override fun onCompletedRideChanged() {}
 	
 	override fun onActiveRideChanged() {
-		val currentRide = profileRepository.getActiveRide()
+		val currentRide = profileRepository.activeRide
 		if (currentRide != null) {
 			view?.let { view ->
 				view.findViewById<LinearLayout>(R.id.current_ride_layout)?.visibility = View.VISIBLE
@@ -106,7 +106,7 @@ class ProblemReportFragment: CommonFeedbackFragment(), VelobikeBroadcastReceiver
 				// one whole day gives the light penalty warning, and two or more days the hard
 				// one.
 				if (rentTime.toDays() < 1) {
-					val freeTime = getFreeTime(tariff, currentRide)
+					val freeTime = tariff.getFreeTime(currentRide)
 					if (freeTime > 0 && rentTime.toMinutes() <= freeTime) {
 						// Remaining free time is measured from now to start plus freeTime minutes.
 						// Example: freeTime 30, started 12 min 10 s ago, shows 17:50.
@@ -189,10 +189,10 @@ class ProblemReportFragment: CommonFeedbackFragment(), VelobikeBroadcastReceiver
 				view.findViewById<TextView>(R.id.bike_value).text = currentRide.bikeId
 				
 				view.findViewById<TextView>(R.id.cost_value).text =
-					"${getPrice(tariff, currentRide).toInt()} ₽"
+					"${tariff.getPrice(currentRide).toInt()} ₽"
 				
 				val parkingStart =
-					contentRepository.getParkings().get(currentRide.startBikeParkingNumber)
+					contentRepository.parkings.get(currentRide.startBikeParkingNumber)
 				view.findViewById<TextView>(R.id.parking_start_address).text =
 					parkingStart?.address ?: ""
 				val dateFormat = DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneId.systemDefault())

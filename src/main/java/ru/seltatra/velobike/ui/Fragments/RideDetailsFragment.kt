@@ -101,7 +101,7 @@ class RideDetailsFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.Snapsh
 
         // A map is created only for a non-empty track; otherwise both map containers collapse so
         // no empty map area remains.
-        if (arrayList != null && data!!.trackData.coordinates.isNotEmpty()) {
+        if (arrayList != null && data!!.trackData.coordinates?.isNotEmpty() == true) {
             val mapFragment = SupportMapFragment()
             childFragmentManager.beginTransaction().apply {
                 replace(R.id.mapContainer, mapFragment).commit()
@@ -130,7 +130,7 @@ class RideDetailsFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.Snapsh
                         // Stop time is start plus duration. The offset is added because the
                         // duration is formatted in the default zone, which shifts it by the zone
                         // offset; start is not shifted.
-                        it.text = formatHhMm.format(data!!.startDate.time + data!!.duration.time + timeZoneOffset)
+                        it.text = formatHhMm.format(data!!.startDate.time + data!!.duration!!.time + timeZoneOffset)
                     } else {
                         it.text = ""
                     }
@@ -169,12 +169,12 @@ class RideDetailsFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.Snapsh
                         // The duration is a Date formatted in the local zone, so the offset is
                         // added before dividing into whole days; for example 90 minutes at +3 h
                         // gives 0 days.
-                        val daysCount = Math.abs((data!!.duration.time + timeZoneOffset) / (24 * 60 * 60 * 1000))
+                        val daysCount = Math.abs((data!!.duration!!.time + timeZoneOffset) / (24 * 60 * 60 * 1000))
                         // hoursShift is zero only when the shifted hour count is 23 and the zone
                         // shift is zero, for example at UTC; then minutes and seconds are shown
                         // without hours.
                         val hoursShift =
-                            Math.abs(Math.abs((data!!.duration.time + timeZoneOffset) / (60 * 60 * 1000)) - 23) - timeZoneShiftHours
+                            Math.abs(Math.abs((data!!.duration!!.time + timeZoneOffset) / (60 * 60 * 1000)) - 23) - timeZoneShiftHours
                         if (daysCount == 0L) {
                             if (hoursShift == 0L) {
                                 it.text = formatMmSs.format(data!!.duration)
@@ -191,7 +191,7 @@ class RideDetailsFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.Snapsh
 
                 additionalInfoLayout.findViewById<TextView>(R.id.cost_value)?.let {
                     if (data!!.price != null) {
-                        it.text = data!!.price.toInt().toString() + " ₽"
+                        it.text = data!!.price!!.toInt().toString() + " ₽"
                     } else {
                         it.text = ""
                     }
@@ -314,7 +314,7 @@ class RideDetailsFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.Snapsh
                 if (data != null
                     && data!!.trackData != null
                     && data!!.trackData.coordinates != null
-                    && data!!.trackData.coordinates.isNotEmpty()
+                    && data!!.trackData.coordinates!!.isNotEmpty()
                 ) {
                     googleMap?.snapshot(this)
                 }
@@ -366,8 +366,8 @@ class RideDetailsFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.Snapsh
                         // Unlike the on-screen value, one day is subtracted here and the zone
                         // shift is not taken from hoursShift, so the two texts can differ for the
                         // same ride.
-                        val daysCount = Math.abs((curData!!.duration.time + timeZoneOffset) / (24 * 60 * 60 * 1000)) - 1
-                        val hoursShift = Math.abs(Math.abs((curData!!.duration.time + timeZoneOffset) / (60 * 60 * 1000)) - 23)
+                        val daysCount = Math.abs((curData!!.duration!!.time + timeZoneOffset) / (24 * 60 * 60 * 1000)) - 1
+                        val hoursShift = Math.abs(Math.abs((curData!!.duration!!.time + timeZoneOffset) / (60 * 60 * 1000)) - 23)
                         val formatMmSs = SimpleDateFormat("mm:ss", Locale.getDefault())
                         val formatHhMmSs = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
                         if (daysCount == 0L) {

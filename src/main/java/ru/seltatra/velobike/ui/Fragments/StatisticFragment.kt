@@ -262,7 +262,7 @@ class StatisticFragment : BaseFragment() {
 
                         builder.setText(getMessageText())
                                 .setAttachmentLink(getString(R.string.app_name), "https://bikeshare.example/")
-                        builder.show(supportFragmentManager, "VK_SHARE_DIALOG")
+                        builder.show(fragmentManager, "VK_SHARE_DIALOG")
                     }
                 }
             }

@@ -95,7 +95,7 @@ class TariffSelectionFragment : BaseFragment() {
         if(view == null) return
         // Firebase tariffs are fetched on every call, even when the server list ends up being
         // used. They are the fallback.
-        val fbTariffs = contentRepository.getFirebaseTariffs()
+        val fbTariffs = contentRepository.firebaseTariffs
         val tariffs = contentRepository.getTariffs()
 
         // A failed server response or an empty item list both fall back to the Firebase tariffs.

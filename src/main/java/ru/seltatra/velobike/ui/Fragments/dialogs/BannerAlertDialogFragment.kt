@@ -23,7 +23,7 @@ class BannerAlertDialogFragment : BaseAlertDialogFragment() {
     /**
      * Nothing in this class assigns it, so the callbacks are skipped while it stays null.
      */
-    private var listener: BannerAlertDialogFragmentListener? = null
+    var listener: BannerAlertDialogFragmentListener? = null
 
     companion object {
         const val EXTRA_IMAGE_URL = "image_url"

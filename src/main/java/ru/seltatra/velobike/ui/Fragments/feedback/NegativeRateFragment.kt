@@ -47,7 +47,7 @@ class NegativeRateFragment : CommonFeedbackFragment() {
         super.onSendFeedback()
         // After sending, rides-to-rate for the last logged-in user is set to Int.MAX_VALUE; runs
         // only after the base send returns without throwing.
-        preferencesHelper.setRidesToRate(userRepository.lastLogin, Int.MAX_VALUE)
+        preferencesHelper.setRidesToRate(userRepository.getLastLogin(), Int.MAX_VALUE)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -80,7 +80,7 @@ class HelpFragment : BaseFragment(), HelpItemsAdapter.onItemClickListener {
         }
     }
 
-    override fun getTitleGravity(): Int = Gravity.LEFT
+    override val titleGravity: Int get() = Gravity.LEFT
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fr_help, container, false)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import javax.inject.Inject
 import ru.seltatra.velobike.R
+import ru.seltatra.velobike.data.DTOs.ClientResponse
 import ru.seltatra.velobike.data.Entities.HistoryItem
 import ru.seltatra.velobike.data.Entities.HistoryItemPackage
 import ru.seltatra.velobike.data.Entities.HistoryItemType
@@ -51,7 +52,7 @@ class HistoryFragment : ListFragment<HistoryItemPackage>(), NextPageLoader, Hist
      * skip is the offset of the next page; with PAGINATION_SIZE 15 the requests read rows 0-14,
      * 15-29 and so on.
      */
-    override suspend fun getItemsCoroutine(): Any? = ridingsRepository.getHistory(HistoryRequestData(PAGINATION_SIZE, skip))
+    override suspend fun getItemsCoroutine(): ClientResponse<HistoryItemPackage> = ridingsRepository.getHistory(HistoryRequestData(PAGINATION_SIZE, skip))
 
     override fun itemClicked(item: HistoryItem) {
         // Only ride entries open details; other history types ignore the click.
@@ -61,13 +62,13 @@ class HistoryFragment : ListFragment<HistoryItemPackage>(), NextPageLoader, Hist
         }
     }
 
-    override fun getProgressDescription(): Int = R.string.RidesHistory
+    override val progressDescription: Int get() = R.string.RidesHistory
 
     override fun loadNextPage() {
         getItems()
     }
 
-    override fun getTitleGravity(): Int = Gravity.LEFT
+    override val titleGravity: Int get() = Gravity.LEFT
 
     class HistoryRefreshListener(
         private val layout: SwipeRefreshLayout,
@@ -90,7 +91,7 @@ class HistoryFragment : ListFragment<HistoryItemPackage>(), NextPageLoader, Hist
 
         val view: View = inflater.inflate(R.layout.fr_history, container, false)
 
-        rlStat = view.findViewById(R.id.rlStat)
+        rlStat = activity?.findViewById(R.id.rl_stat)
 
         view.findViewById<TextView>(R.id.rides_list_hint).setText(R.string.EmptyRidesNote)
 

@@ -121,7 +121,7 @@ class ParkingsFragment
     private var navigationToNearestParkingExpanded = false
 
     private var locationManager: LocationManager? = null
-    private var googleMap: GoogleMap? = null
+    var googleMap: GoogleMap? = null
     @Inject
     lateinit var locationRepository: LocationRepository
 
@@ -155,7 +155,7 @@ class ParkingsFragment
     var minZoom = 9.0f
     var maxZoom = 17.0f
 
-    private fun adjustParkingMarker(marker: Marker, selected: Boolean) {
+    fun adjustParkingMarker(marker: Marker, selected: Boolean) {
         try {
             val id = marker.tag as? String
             if (id != null) {
@@ -181,14 +181,14 @@ class ParkingsFragment
 
     fun adjustBigMarkersMode() {
         mapState = MapState.ShowingBig
-        if (contentRepository.getIsParkingsInitialized()) {
+        if (contentRepository.isParkingsInitialized) {
             showMarkersIfNeeded()
         }
     }
 
     fun adjustSmallMarkersMode() {
         mapState = MapState.ShowingSmall
-        if (contentRepository.getIsParkingsInitialized()) {
+        if (contentRepository.isParkingsInitialized) {
             showMarkersIfNeeded(true)
         }
     }
@@ -491,7 +491,7 @@ class ParkingsFragment
                             getString(R.string.RideTimeMoreThan24)
                         }\n<br><b><font color=\"red\">${String.format(
                             getString(R.string.PenaltyLightPrice),
-                            getPrice(tariff, ride).toInt().toString()
+                            tariff.getPrice(ride).toInt().toString()
                         )}</font></b>"
                             .let {
                                 Html.fromHtml(it)
@@ -508,7 +508,7 @@ class ParkingsFragment
                             getString(R.string.RideTimeMoreThan48)
                         }\n<b>${String.format(
                             getString(R.string.PenaltyHardPrice),
-                            getPrice(tariff, ride).toInt().toString()
+                            tariff.getPrice(ride).toInt().toString()
                         )}</b>"
                             .let {
                                 Html.fromHtml(it)
@@ -520,7 +520,7 @@ class ParkingsFragment
                 } else {
                     mainColor = ContextCompat.getColor(requireContext(), R.color.lightblue)
                     accentColor = ContextCompat.getColor(requireContext(), R.color.darkblue)
-                    val freeIntervalLen = getFreeTime(tariff, ride)
+                    val freeIntervalLen = tariff.getFreeTime(ride)
                     // The free-time countdown shows only while a free interval exists and has not
                     // yet run out. getFreeTime is treated as minutes, since it is multiplied by 60
                     // to give seconds.
@@ -562,7 +562,7 @@ class ParkingsFragment
                 layout.findViewById<TextView>(R.id.timer).text = "${(interval.toMinutes()%60).toString().padStart(2,'0')}:${(interval.seconds%60).toString().padStart(2,'0')}"
                 layout.findViewById<TextView>(R.id.bike_value).text = ride.bikeId
                 layout.findViewById<TextView>(R.id.cost_value).text =
-                    "${getPrice(tariff, ride).toInt()} ₽"
+                    "${tariff.getPrice(ride).toInt()} ₽"
                 updateRideInfoVisibility()
             }
             // The one-second timer is started whenever a ride is active. The else branch stops it
@@ -717,7 +717,7 @@ class ParkingsFragment
                 it.text =
                     String.format(
                         getString(R.string.LastUpdateTime),
-                        sdf.format(Date(contentRepository.getParkingUpdateTimestamp() * 1000))
+                        sdf.format(Date(contentRepository.parkingUpdateTimestamp * 1000))
                     )
                 it.startAnimation(
                     AnimationUtils.loadAnimation(
@@ -800,7 +800,7 @@ class ParkingsFragment
         view?.findViewById<MapView>(R.id.map)?.onResume()
         // Only positive configuration values override the zoom defaults. Zero or negative means
         // keep the current value.
-        configurationRepository.getConfiguration().let {
+        configurationRepository.configuration.let {
             if (it.zoomThreshold > 0) {
                 zoomThreshold = it.zoomThreshold.toFloat()
             }
@@ -836,7 +836,7 @@ class ParkingsFragment
                 // pending-update flag is set. The flag is cleared only after a refresh has
                 // actually run with GPS enabled.
                 val updateNeeded = view?.findViewById<MapView>(R.id.map)?.let {
-                    preferencesHelper.getUpdateCurrentLocationNeeded()
+                    preferencesHelper.updateCurrentLocationNeeded
                 } ?: false
 
                 if (updateNeeded && (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(

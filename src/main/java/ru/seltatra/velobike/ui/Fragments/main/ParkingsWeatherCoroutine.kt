@@ -5,11 +5,13 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 
+import kotlinx.coroutines.CoroutineScope
+
 import ru.seltatra.velobike.R
 
-class ParkingsWeatherCoroutine(private val weatherIcon: ImageView, private val parkingsFragment: ParkingsFragment): suspend () -> Unit {
+class ParkingsWeatherCoroutine(private val weatherIcon: ImageView, private val parkingsFragment: ParkingsFragment): suspend CoroutineScope.() -> Unit {
 
-    override suspend operator fun invoke() {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         val weather = parkingsFragment.contentRepository.weatherFromCache
         if (weather != null) {
             val activity = parkingsFragment.activity

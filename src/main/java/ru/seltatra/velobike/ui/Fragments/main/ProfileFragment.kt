@@ -46,6 +46,7 @@ import timber.log.Timber
 import unnamed.BiometricToggleListener
 import unnamed.PushToggleListener
 import unnamed.TrackToggleListener
+import unnamed.loadPushStatus
 
 class ProfileFragment : BaseFragment(), VelobikeBroadcastReceiver.ProfileChangedListener, VelobikeBroadcastReceiver.ProfileAvatarChangedListener, VelobikeBroadcastReceiver.TariffChangedListener, RecurrentAlertDialog.OnActionSelectedListener, UncontrollableSwitch.OnEnabledClickListener, VelobikeBroadcastReceiver.BackgroundErrorListener {
 
@@ -70,6 +71,7 @@ class ProfileFragment : BaseFragment(), VelobikeBroadcastReceiver.ProfileChanged
         receiver?.addProfileChangedListener(this)
         receiver?.addProfileAvatarChangedListener(this)
         receiver?.addTariffChangedListener(this)
+        receiver?.addBackgroundErrorListener(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -261,7 +263,7 @@ class ProfileFragment : BaseFragment(), VelobikeBroadcastReceiver.ProfileChanged
 
         // The state is set without firing the listener, so restoring the saved value does not
         // trigger `onTrackTogglerChanged` and restart the service.
-        view!!.findViewById<SwitchButton>(R.id.record_tracks_toggle).setCheckedImmediatelyNoEvent(profileRepository.isTrackingEnabled())
+        view!!.findViewById<SwitchButton>(R.id.record_tracks_toggle).setCheckedImmediatelyNoEvent(profileRepository.isTrackingEnabled)
         view!!.findViewById<SwitchButton>(R.id.record_tracks_toggle).setOnCheckedChangeListener(TrackToggleListener(this))
         view!!.findViewById<TextView>(R.id.record_tracks).setText(R.string.TrackRecording)
         view!!.findViewById<TextView>(R.id.record_tracks_hint).setText(R.string.TrackRecordingSublabel)
@@ -288,6 +290,7 @@ class ProfileFragment : BaseFragment(), VelobikeBroadcastReceiver.ProfileChanged
             scope = this
         }
         view!!.findViewById<SwitchButton>(R.id.accept_push_toggle).setOnCheckedChangeListener(PushToggleListener(this))
+        lifecycleScope.launch { loadPushStatus() }
         view!!.findViewById<TextView>(R.id.accept_push).setText(R.string.EnablePush)
         view!!.findViewById<TextView>(R.id.accept_push_hint).setText(R.string.EnablePushSublabel)
 
@@ -395,12 +398,12 @@ class ProfileFragment : BaseFragment(), VelobikeBroadcastReceiver.ProfileChanged
                 activity.supportFragmentManager,
                 TAG_ATTACH_TROIKA
             )
-            dialog.setListener(object : BaseCodeActionDialogFragment.CodeActionSelectedListener {
+            dialog.listener = object : BaseCodeActionDialogFragment.CodeActionSelectedListener {
                 override fun applyCode(code: String) {
                     (activity as MainActivity).doTroikaAction(MainActivity.TroikaAction.AddCard, code)
                     dialog.dismiss()
                 }
-            })
+            }
         }
     }
 

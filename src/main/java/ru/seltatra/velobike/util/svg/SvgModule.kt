@@ -1,0 +1,25 @@
+package ru.seltatra.velobike.util.svg
+
+import android.content.Context
+import android.graphics.drawable.PictureDrawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
+import com.caverock.androidsvg.SVG
+import java.io.InputStream
+
+/**
+ * The app's Glide module: Glide's compiler generates GlideApp from it, here in util.svg. It lets
+ * Glide load SVG station banners as PictureDrawable.
+ */
+@GlideModule
+class SvgModule : AppGlideModule() {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        registry.register(SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
+            .append(InputStream::class.java, SVG::class.java, SvgDecoder())
+    }
+
+    // No Glide modules are declared in the manifest.
+    override fun isManifestParsingEnabled(): Boolean = false
+}
