@@ -9,7 +9,18 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -41,6 +52,46 @@ public final class AppDriver {
             SystemClock.sleep(20);
         }
         throw new AssertionError("no activity started in " + timeoutMs + " ms");
+    }
+
+    /** Runs the main looper until the condition holds (the app's work runs on other threads too). */
+    public static void waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** Starts the activity an intent names, as the host would, and brings it to resumed. */
+    public static <T extends Activity> ActivityController<T> start(Intent intent) {
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) activityClass(intent);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The message of the dialog the screen shows (BaseActivity's CustomAlertDialogFragment), or null. */
+    public static String dialogMessage(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        if (!(f instanceof DialogFragment) || f.getArguments() == null) return null;
+        return f.getArguments().getString("message");
+    }
+
+    /** Types a login and PIN on the login screen and presses the login button. */
+    public static void typeCredentials(Activity login, String user, String pin) {
+        ((EditText) login.findViewById(R.id.et_login)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(pin);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** From the launcher to MainActivity, logging in on the login screen; returns the main screen. */
+    public static ActivityController<Activity> loginToMain(String user, String pin) {
+        ActivityController<Activity> login = start(launch());
+        typeCredentials(login.get(), user, pin);
+        return start(nextStarted(20_000));
     }
 
     @SuppressWarnings("unchecked")

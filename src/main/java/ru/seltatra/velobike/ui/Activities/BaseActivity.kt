@@ -1,5 +1,7 @@
 package ru.seltatra.velobike.ui.Activities
 
+import kotlinx.coroutines.runBlocking
+import android.os.Looper
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
@@ -221,6 +223,10 @@ open class BaseActivity: DaggerAppCompatActivity(), IMessageDialog, IProgressDia
     }
 
     override fun showMessage(messageType: MessageType, title: String, message: String, icon: Int): CustomAlertDialogFragment {
+        // Fragments are made on the main thread (lifecycle 2.3 checks it); coroutines on
+        // Dispatchers.Default call this too.
+        if (Looper.myLooper() != Looper.getMainLooper())
+            return runBlocking(Dispatchers.Main) { showMessage(messageType, title, message, icon) }
         val dialog = CustomAlertDialogFragment.newInstance(
                 title,
                 message,
@@ -275,6 +281,8 @@ open class BaseActivity: DaggerAppCompatActivity(), IMessageDialog, IProgressDia
     }
 
     override fun showConfirmationMessage(title: String, message: String, positive: String, icon : Int): CustomAlertDialogFragment {
+        if (Looper.myLooper() != Looper.getMainLooper())
+            return runBlocking(Dispatchers.Main) { showConfirmationMessage(title, message, positive, icon) }
         val fragment = CustomAlertDialogFragment.newInstance(title, message,icon,
             listOf(positive, getString(R.string.Cancel))
         )
@@ -284,6 +292,8 @@ open class BaseActivity: DaggerAppCompatActivity(), IMessageDialog, IProgressDia
     }
 
     override fun showConfirmationMessage(title: Int, message: Int, positive: Int, icon : Int): CustomAlertDialogFragment {
+        if (Looper.myLooper() != Looper.getMainLooper())
+            return runBlocking(Dispatchers.Main) { showConfirmationMessage(title, message, positive, icon) }
         val fragment = CustomAlertDialogFragment.newInstance(getString(title), getString(message),icon,
             listOf(getString(positive), getString(R.string.Cancel)));
 
