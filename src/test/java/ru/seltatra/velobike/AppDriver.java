@@ -84,6 +84,8 @@ public final class AppDriver {
     public static void typeCredentials(Activity login, String user, String pin) {
         ((EditText) login.findViewById(R.id.et_login)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(pin);
+        // typing takes a while: the buttons drop clicks within a second of the last one
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         login.findViewById(R.id.btn_login).performClick();
     }
 
@@ -92,6 +94,32 @@ public final class AppDriver {
         ActivityController<Activity> login = start(launch());
         typeCredentials(login.get(), user, pin);
         return start(nextStarted(20_000));
+    }
+
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> SERVICES =
+            new java.util.HashMap<>();
+
+    /** Runs the services the app started, as the host would: one instance a class, each intent in turn. */
+    public static void runStartedServices() {
+        ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
+        if (SERVICES.values().stream().anyMatch(c -> c.get().getApplication() != RuntimeEnvironment.getApplication())) {
+            SERVICES.clear();
+        }
+        for (Intent intent; (intent = shadow.getNextStartedService()) != null; ) {
+            if (intent.getComponent() == null) continue; // no service of this app answers it here
+            String name = intent.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<?> controller = SERVICES.get(name);
+            if (controller == null) {
+                try {
+                    controller = Robolectric.buildService(
+                            Class.forName(name).asSubclass(android.app.Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                SERVICES.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
     }
 
     @SuppressWarnings("unchecked")
