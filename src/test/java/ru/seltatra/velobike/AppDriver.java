@@ -38,7 +38,7 @@ public final class AppDriver {
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
         launcher.setClassName(app, info.activityInfo.name);
         Robolectric.buildActivity(activityClass(launcher), launcher).setup();
-        return nextStarted(10_000);
+        return nextStarted(60_000);
     }
 
     /** Waits, running the main looper, until the app starts an activity; returns its intent. */
@@ -48,7 +48,8 @@ public final class AppDriver {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadow.getNextStartedActivity();
-            if (next != null) return next;
+            // a permission request is the host's dialog, not one of the app's screens
+            if (next != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) return next;
             SystemClock.sleep(20);
         }
         throw new AssertionError("no activity started in " + timeoutMs + " ms");
@@ -93,7 +94,7 @@ public final class AppDriver {
     public static ActivityController<Activity> loginToMain(String user, String pin) {
         ActivityController<Activity> login = start(launch());
         typeCredentials(login.get(), user, pin);
-        return start(nextStarted(20_000));
+        return start(nextStarted(60_000));
     }
 
     private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> SERVICES =

@@ -476,13 +476,13 @@ TVyMnGo=
                               val savedToken = saveRefreshedToken(tokenResponse.data)
                                 Timber.e("Token refresh success")
                                 // The retried request is built from the failed one with the new
-                                // access token added to its headers.
+                                // access token in place of the old one.
                                 request = response.request
                                     .newBuilder()
                                     .headers(
                                         response.request.headers
                                             .newBuilder()
-                                            .add("Authorization", "$authBearerPrefix${savedToken.accessToken}")
+                                            .set("Authorization", "$authBearerPrefix${savedToken.accessToken}")
                                             .build()
                                     )
                                     .build()
