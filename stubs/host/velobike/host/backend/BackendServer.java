@@ -482,6 +482,21 @@ public final class BackendServer {
         return r.rentalId;
     }
 
+    /** The track of a ride as the app posts it after the ride (POST /ride/track): [latitude, longitude] points. */
+    public synchronized void addTrack(String login, String rideId, double[]... points) {
+        JsonArray coordinates = new JsonArray();
+        for (double[] p : points) {
+            JsonArray point = new JsonArray();
+            point.add(String.format(Locale.US, "%.8f", p[0]));
+            point.add(String.format(Locale.US, "%.8f", p[1]));
+            coordinates.add(point);
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("RideId", rideId);
+        b.add("Coordinates", coordinates);
+        user(login).tracks.put(rideId, b);
+    }
+
     private void finishRide(User u, Ride r) {
         r.price = ridePrice(u, r);
         if (r.price > 0) u.balance -= r.price;
