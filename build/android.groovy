@@ -83,7 +83,16 @@ if (manifest.exists()) {
                '-M', manifest.path, '-I', '/usr/share/android-framework-res/framework-res.apk',
                '-S', new File(base, 'src/main/res').path]
     libraries.each { lib -> def res = new File(lib.dir, 'res'); if (res.exists()) cmd += ['-S', res.path] }
-    def assets = new File(base, 'src/main/assets')
+    // the app's assets merged with the libraries' own (threetenabp's time-zone data among them)
+    def assets = new File(target, 'assets')
+    assets.deleteDir()
+    ([base] + libraries.collect { it.dir }).each { dir ->
+        def from = new File(dir, dir == base ? 'src/main/assets' : 'assets')
+        if (from.exists()) from.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+            def to = new File(assets, from.toPath().relativize(f.toPath()).toString())
+            if (!to.exists()) { to.parentFile.mkdirs(); to.bytes = f.bytes }
+        }
+    }
     if (assets.exists()) cmd += ['-A', assets.path]
     cmd += ['-J', genDir.path, '-F', apk.path, '--output-text-symbols', target.path]
     def proc = cmd.execute()
