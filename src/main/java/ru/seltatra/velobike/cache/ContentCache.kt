@@ -77,6 +77,8 @@ interface ContentCache {
                     )
                 }
             })
+            // getNews dates the cached package with this time.
+            preferencesHelper.setLastCacheTime(news.date?.time ?: System.currentTimeMillis())
         }
 
     }

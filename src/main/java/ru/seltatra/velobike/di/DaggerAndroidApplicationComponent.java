@@ -1269,10 +1269,6 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
                 .injectAndroidInjector(instance, dispatchingInjector());
             NewsListFragment_MembersInjector
                 .injectContentRepository(instance, contentRepositoryProvider.get());
-            NewsListFragment_MembersInjector
-                .injectContentCache(instance, contentCacheImplProvider.get());
-            NewsListFragment_MembersInjector
-                .injectPreferencesHelper(instance, preferencesHelperProvider.get());
             return instance;
         }
 

@@ -414,7 +414,8 @@ interface ContentRepository {
         // error.
         override suspend fun getNews(): ClientResponse<NewsPackage> {
             return if (networkHandler.isConnected()) {
-               service.getNews()
+               // A loaded package is kept in the cache for offline use.
+               service.getNews().also { if (it is ClientResponse.Content) contentCache.saveNews(it.data) }
             } else {
                 val cache = contentCache.getNews()
                 if (cache != null && cache.items.isNotEmpty()) {

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import javax.inject.Inject
 
 import ru.seltatra.velobike.R
-import ru.seltatra.velobike.cache.ContentCache
-import ru.seltatra.velobike.cache.PreferencesHelper
 import ru.seltatra.velobike.data.DTOs.ClientResponse
 import ru.seltatra.velobike.data.Entities.NewsItem
 import ru.seltatra.velobike.data.Entities.NewsPackage
@@ -30,21 +28,8 @@ class NewsListFragment : ListFragment<NewsPackage>(), NewsListListener {
     @Inject
     lateinit var contentRepository: ContentRepository
 
-    @Inject
-    lateinit var contentCache: ContentCache
-
-    @Inject
-    lateinit var preferencesHelper: PreferencesHelper
-
-    // A loaded package is kept in the cache for offline use; a package read back from the cache
-    // carries the recorded cache time as its date, so saving it again changes nothing.
     override suspend fun getItemsCoroutine(): ClientResponse<NewsPackage> {
-        return contentRepository.getNews().also {
-            if (it is ClientResponse.Content) {
-                contentCache.saveNews(it.data)
-                preferencesHelper.setLastCacheTime(it.data.date?.time ?: System.currentTimeMillis())
-            }
-        }
+        return contentRepository.getNews()
     }
 
     override fun onCreateView(
