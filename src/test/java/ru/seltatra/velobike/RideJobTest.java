@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,16 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 
 import ru.seltatra.velobike.feedbackbike.ui.FeedbackBikeFragment;
 import ru.seltatra.velobike.ui.Activities.MainActivity;
@@ -44,8 +35,6 @@ public class RideJobTest {
     private static final String LOGIN = "79001112233";
     private static final String PIN = "4321";
 
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private int startId;
 
     /**
      * With track recording on, a ride started at the backend shows the ride panel; the fixes taken
@@ -148,31 +137,9 @@ public class RideJobTest {
     /** Runs the main looper and the services the app starts until the condition holds. */
     private void waitFor(BooleanSupplier condition) {
         AppDriver.waitFor(() -> {
-            runStartedServices();
+            AppDriver.runStartedServices();
             return condition.getAsBoolean();
         }, 20_000);
     }
 
-    /**
-     * Runs each service the app started, as the host would: created on its first start, then
-     * every start intent handed to the same instance.
-     */
-    @SuppressWarnings("unchecked")
-    private void runStartedServices() {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
-            if (intent.getComponent() == null) continue;   // Play services' own services, not the app's
-            String name = intent.getComponent().getClassName();
-            ServiceController<? extends Service> service = services.get(name);
-            if (service == null) {
-                try {
-                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-                services.put(name, service);
-            }
-            service.withIntent(intent).startCommand(0, ++startId);
-        }
-    }
 }
