@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -91,6 +92,7 @@ public final class BackendServer {
     private HeldCertificate authority;
     private final RealtimeNodes nodes = new RealtimeNodes();
     private final List<Received> received = new CopyOnWriteArrayList<>();
+    private final Map<String, Duration> delays = new ConcurrentHashMap<>();
 
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Token> accessTokens = new LinkedHashMap<>();
@@ -206,6 +208,7 @@ public final class BackendServer {
 
     private void resetState() {
         users.clear();
+        delays.clear();
         accessTokens.clear();
         refreshTokens.clear();
         payments.clear();
@@ -315,6 +318,11 @@ public final class BackendServer {
     public synchronized void expireTokens() {
         Instant now = Instant.now().minusSeconds(1);
         for (Token t : accessTokens.values()) if (t.expiresAt.isAfter(now)) t.expiresAt = now;
+    }
+
+    /** Answers for this path are sent that much later (decided when the request comes, sent after). */
+    public void delay(String path, Duration delay) {
+        delays.put(path, delay);
     }
 
     /** Access and refresh tokens all stop working, so the app's refresh fails too. */
@@ -674,6 +682,8 @@ public final class BackendServer {
             response = json(500, error("INTERNAL", 500, "Internal error: " + e, null));
         }
         r.status = Integer.parseInt(response.getStatus().split(" ")[1]);
+        Duration delay = delays.get(r.path());
+        if (delay != null) response.setHeadersDelay(delay.toMillis(), TimeUnit.MILLISECONDS);
         return response;
     }
 
@@ -1100,7 +1110,7 @@ public final class BackendServer {
         o.addProperty("Description", russian ? t.descriptionRu : t.descriptionEn);
         JsonObject ins = new JsonObject();
         ins.addProperty("Id", t.insuranceId());
-        ins.addProperty("Cost", t.insuranceCost());
+        ins.addProperty("Cost", t.cost + t.insuranceCost());
         ins.addProperty("Type", "optional");
         ins.add("Segments", segmentsJson(t.segments, russian));
         ins.add("ElectroSegments", segmentsJson(t.electroSegments, russian));

@@ -17,6 +17,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -79,6 +81,16 @@ public final class AppDriver {
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag("dialog");
         if (!(f instanceof DialogFragment) || f.getArguments() == null) return null;
         return f.getArguments().getString("message");
+    }
+
+    /** In the date picker the screen opened (tagged "birthday"), taps a day and OK, as the user does. */
+    public static void pickDate(FragmentActivity activity, int year, int month, int dayOfMonth) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("birthday") instanceof DatePickerDialog
+                && activity.getSupportFragmentManager().findFragmentByTag("birthday").getView() != null, 10_000);
+        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("birthday");
+        picker.onDayOfMonthSelected(year, month, dayOfMonth);
+        picker.requireView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types a login and PIN on the login screen and presses the login button. */

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class PaymentJobTest {
         openProfile(main);
 
         click(main.findViewById(R.id.select_access_type_and_payment_layout));
-        String name = chooseFirstTariff(main);
+        String name = chooseFirstTariff(main, false);
         Intent browser = browserOpened();
         assertEquals(backend.lastPaymentUrl(LOGIN), browser.getDataString());
         assertNull(backend.tariffId(LOGIN));
@@ -79,6 +80,26 @@ public class PaymentJobTest {
         assertEquals(View.GONE, back.findViewById(R.id.select_access_type_and_payment_layout).getVisibility());
     }
 
+    /** A tariff with insurance: after the insurance screen (birthday picked) the payment page asks the rate that screen shows. */
+    @Test
+    public void insuredTariffCostsWhatTheInsuranceScreenShows() {
+        backend.addUser(LOGIN, PIN);
+        MainActivity main = (MainActivity) loginToMain().get();
+        openProfile(main);
+
+        click(main.findViewById(R.id.select_access_type_and_payment_layout));
+        chooseFirstTariff(main, true);
+        AppDriver.waitFor(() -> main.findViewById(R.id.btn_confirm) != null && main.findViewById(R.id.cost_value) != null, 10_000);
+        double shown = Double.parseDouble(text(main, R.id.cost_value).replaceAll("[^0-9.]", ""));
+        click(main.findViewById(R.id.birthday_layout));
+        AppDriver.pickDate(main, 1990, 4, 12);
+        click(main.findViewById(R.id.btn_confirm));
+
+        String page = browserOpened().getDataString();
+        assertEquals(backend.lastPaymentUrl(LOGIN), page);
+        assertEquals(shown, Double.parseDouble(Uri.parse(page).getQueryParameter("Subtotal_P")), 0.001);
+    }
+
     /** A user in debt who picks a tariff is told MustPayDebt and sent to the debt payment instead. */
     @Test
     public void debtIsPaidFirst() {
@@ -90,7 +111,7 @@ public class PaymentJobTest {
         assertEquals(View.GONE, main.findViewById(R.id.select_access_type_and_payment_layout).getVisibility());
 
         main.onTariffChangeNeeded();
-        chooseFirstTariff(main);
+        chooseFirstTariff(main, false);
         Intent browser = browserOpened();
         assertEquals(main.getString(R.string.MustPayDebt), AppDriver.dialogMessage(main));
         assertEquals(backend.lastPaymentUrl(LOGIN), browser.getDataString());
@@ -183,8 +204,8 @@ public class PaymentJobTest {
         }, 20_000);
     }
 
-    /** The first tariff of the selection list -> its details -> terms ticked -> confirm; returns its name. */
-    private String chooseFirstTariff(MainActivity main) {
+    /** The first tariff of the selection list -> its details (insurance switched on if asked) -> terms ticked -> confirm; returns its name. */
+    private String chooseFirstTariff(MainActivity main, boolean insured) {
         AppDriver.waitFor(() -> {
             TableLayout list = main.findViewById(R.id.tariff_list_container);
             return list != null && list.getChildCount() > 0;
@@ -195,6 +216,7 @@ public class PaymentJobTest {
         AppDriver.waitFor(() -> main.findViewById(R.id.btn_do_select) != null, 10_000);
         Button confirm = main.findViewById(R.id.btn_do_select);
         assertFalse(confirm.isEnabled());
+        if (insured) ((Checkable) main.findViewById(R.id.access_toggle)).setChecked(true);
         ((CheckBox) main.findViewById(R.id.check)).setChecked(true);
         assertTrue(confirm.isEnabled());
         click(confirm);

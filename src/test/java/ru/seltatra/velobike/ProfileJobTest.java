@@ -22,9 +22,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -78,7 +81,7 @@ public class ProfileJobTest {
         assertTrue(((ViewGroup) segments.findViewById(R.id.col0)).getChildCount() > 1);
     }
 
-    /** Edit from the avatar control: an empty first name is refused; a valid edit reaches the backend and shows. */
+    /** Edit from the avatar control: an empty first name is refused; a valid edit with a picked birthday reaches the backend and shows. */
     @Test
     public void editProfile() {
         HostStandIns.backend().addUser(LOGIN, PIN);
@@ -98,13 +101,23 @@ public class ProfileJobTest {
         assertNull(HostStandIns.backend().lastProfileChange());
 
         firstName.setText("Пётр");
+        click(main.findViewById(R.id.birthday_layout));
+        AppDriver.pickDate(main, 1990, Calendar.MAY, 12);
+        String shownBirthday = new SimpleDateFormat("dd MMMM yyyy").format(new GregorianCalendar(1990, Calendar.MAY, 12).getTime());
+        assertEquals(shownBirthday, text(main, R.id.birthday_value));
         click(main.findViewById(R.id.btn_save));
         await(() -> HostStandIns.backend().lastProfileChange() != null);
         JsonObject sent = HostStandIns.backend().lastProfileChange();
         assertEquals("Пётр", sent.get("FirstName").getAsString());
         assertEquals("Петров", sent.get("LastName").getAsString());
+        assertEquals("1990.05.12", sent.get("Birthday").getAsString());
         await(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_EDIT_PROFILE) == null
                 && text(main, R.id.tv_username).equals("Пётр Петров"));
+
+        // the editor, opened again, shows the birthday the backend now holds
+        click(main.findViewById(R.id.iv_profile_avatar_change));
+        await(() -> main.findViewById(R.id.birthday_value) != null);
+        assertEquals(shownBirthday, text(main, R.id.birthday_value));
     }
 
     /** Unread notifications mark the profile tab; opening the list loads them and the mark goes. */

@@ -38,7 +38,7 @@ public class RideJobTest {
 
     /**
      * With track recording on, a ride started at the backend shows the ride panel; the fixes taken
-     * meanwhile go, once the ride ends, to /ride/track with its rental id, and the ride card shows.
+     * meanwhile go, once the ride ends, to /ride/track with its rental id, and the ride card shows once.
      */
     @Test
     public void rideShowsPanelThenCardAndSendsRecordedTrack() {
@@ -51,6 +51,7 @@ public class RideJobTest {
         main.navigateToParkings();
         waitFor(() -> main.findViewById(R.id.current_ride_layout) != null);
 
+        main.getPreferencesHelper().setRidesToRate(LOGIN, 3);
         int requests = FusedLocation.activeRequests();
         backend.startRide(LOGIN, backend.stationWithBike(), "B12345", false);
         View panel = main.findViewById(R.id.current_ride_layout);
@@ -69,6 +70,10 @@ public class RideJobTest {
 
         waitFor(() -> niceRiding(main) != null && backend.lastTrack() != null);
         assertEquals(View.GONE, panel.getVisibility());
+        // the activity and the map both hear of the finished ride: one card, one countdown step
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> MainActivity.TAG_NICE_RIDING.equals(f.getTag())).count());
+        assertEquals(2, main.getPreferencesHelper().getRidesToRate(LOGIN));
         JsonObject track = backend.lastTrack();
         assertEquals(rentalId, track.get("RideId").getAsString());
         JsonArray points = track.getAsJsonArray("Coordinates");

@@ -41,6 +41,8 @@ public class SessionJobTest {
     private static final String PIN = "4321";
     private static final long TIMEOUT = 30_000;
 
+    private static ActivityController<Activity> controller;
+
     /** An expired access token: the next call gets 401, the app refreshes the token and the call succeeds. */
     @Test
     public void expiredTokenIsRefreshed() {
@@ -60,6 +62,33 @@ public class SessionJobTest {
         assertEquals(200, refresh.status);
         assertEquals(401, HostStandIns.backend().requests().stream().filter(r -> r.path().equals("/v2/profile"))
                 .findFirst().get().status);
+        assertTrue(isAuthenticated(main));
+        assertFalse(main.isFinishing());
+    }
+
+    /**
+     * Requests sent together with an expired token: the main screen resumes; both go out before the
+     * refresh is answered, the profile's 401 comes after it. The app refreshes once, each retry
+     * carries the new token alone, and the user stays logged in.
+     */
+    @Test
+    public void requestsFailingTogetherRefreshOnce() {
+        MainActivity main = loggedIn();
+        BackendServer backend = HostStandIns.backend();
+        backend.expireTokens();
+        backend.clearRequests();
+        backend.delay("/v3/oauth/token", Duration.ofSeconds(1));
+        backend.delay("/v2/profile", Duration.ofSeconds(2));
+
+        controller.pause().resume();
+        AppDriver.waitFor(() -> {
+            runStartedServices();
+            return status("GET", "/v2/profile") == 200 && status("GET", "/v3/notifications/history") == 200;
+        }, TIMEOUT);
+
+        assertEquals(1, backend.requests().stream().filter(r -> r.path().equals("/v3/oauth/token")).count());
+        for (BackendServer.Received r : backend.requests()) assertTrue(r.headers.values("Authorization").size() <= 1);
+        assertNull(backend.lastRequest("POST", "/v3/oauth/revoke"));
         assertTrue(isAuthenticated(main));
         assertFalse(main.isFinishing());
     }
@@ -127,7 +156,7 @@ public class SessionJobTest {
         HostStandIns.backend().addUser(LOGIN, PIN);
         Activity login = AppDriver.start(AppDriver.launch()).get();
         AppDriver.typeCredentials(login, LOGIN, PIN);
-        ActivityController<Activity> main = AppDriver.start(AppDriver.nextStarted(TIMEOUT));
+        ActivityController<Activity> main = controller = AppDriver.start(AppDriver.nextStarted(TIMEOUT));
         AppDriver.waitFor(() -> status("GET", "/v3/notifications/history") != 0, TIMEOUT);
         // the location permission request MainActivity starts
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;

@@ -459,10 +459,9 @@ TVyMnGo=
 
             runBlocking {
                 val authBearerPrefix = "Bearer "
-                // The token is read before taking the lock so that a thread waiting on the mutex
-                // can tell afterwards whether another thread refreshed meanwhile.
-                val oldToken = authManager.getToken()
-                val oldAccessToken = oldToken.accessToken
+                // The old token is the one the failed request carried, so that a thread waiting on
+                // the mutex can tell afterwards whether another thread refreshed meanwhile.
+                val oldAccessToken = response.request.header("Authorization")?.removePrefix(authBearerPrefix)
                 // Only one refresh runs at a time; other threads that got 401 wait here instead of
                 // each spending the refresh token.
                 mutex.withLock {
@@ -504,7 +503,7 @@ TVyMnGo=
                             .headers(
                                 response.request.headers
                                     .newBuilder()
-                                    .add("Authorization", "$authBearerPrefix$currentToken")
+                                    .set("Authorization", "$authBearerPrefix$currentToken")
                                     .build()
                             )
                             .build()

@@ -47,6 +47,11 @@ interface ContentRepository {
     fun extractIconSet(iconSetName: String, stream: ZipInputStream)
     suspend fun getPartnerBanners(): ClientResponse<List<PartnerBanner>>
     var parkingUpdateTimestamp: Long
+    var iconSetEnd: Int
+    var templateSetEnd: Int
+    var favs: List<String>
+    var lastRideDfId: Long
+    var currentRideDfId: Long
     var parkings: Map<String, BikeParking>
     var cardTemplates: Map<Int, CardTemplate>
     var urlHash: MutableMap<Int, UrlsInfo>
@@ -118,6 +123,11 @@ interface ContentRepository {
             set(value) {
                 handlingIcons = value
             }
+        override var iconSetEnd: Int = 0
+        override var templateSetEnd: Int = 0
+        override var favs: List<String> = emptyList()
+        override var lastRideDfId: Long = 0
+        override var currentRideDfId: Long = 0
         override var parkings: Map<String, BikeParking> = emptyMap()
         override var urlHash: MutableMap<Int, UrlsInfo> = mutableMapOf()
         override var cardTemplates: Map<Int, CardTemplate> = emptyMap()

@@ -405,7 +405,7 @@ class FirebaseDBService : Service() {
 
             // A result equal to Int.MAX_VALUE wraps to 0.
             endResourceId %= Int.MAX_VALUE
-            // contentRepository.setIconSetEnd(endResourceId): no such member; onCreate subscribes IconSetsListener
+            contentRepository.iconSetEnd = endResourceId
         }
 
         override fun onCancelled(error: DatabaseError) {
@@ -435,7 +435,7 @@ class FirebaseDBService : Service() {
             }
 
             endResourceId %= Int.MAX_VALUE
-            // contentRepository.setTemplateSetEnd(endResourceId): no such member; onCreate subscribes CardTemplatesListener
+            contentRepository.templateSetEnd = endResourceId
         }
 
         override fun onCancelled(error: DatabaseError) {
@@ -450,7 +450,7 @@ class FirebaseDBService : Service() {
             // Only the keys matter. The stored value, which is 1 when written by ACTION_ADD_FAV,
             // is ignored.
             favParkingsDto = mutableListOf<String>().apply { dataSnapshot.children.forEach { this.add(it.key!!) } }
-            // contentRepository.setFavs(favParkingsDto): no such member; onCreate subscribes FavsListener
+            contentRepository.favs = favParkingsDto
 
             // Unlike the parking callbacks, this merge runs directly on the listener's thread, not
             // in scope.
@@ -467,7 +467,7 @@ class FirebaseDBService : Service() {
         override fun onDataChange(dataSnapshot: DataSnapshot) {
             // The last ride node holds the id itself. A missing node is stored as 0.
             val rideId = dataSnapshot.getValue(Long::class.java) ?: 0
-            // contentRepository.setLastRideDfId(rideId): no such member; onCreate subscribes LastRideListener
+            contentRepository.lastRideDfId = rideId
         }
 
         override fun onCancelled(error: DatabaseError) {
@@ -481,7 +481,7 @@ class FirebaseDBService : Service() {
             // The current ride node is an object whose "id" child holds the id. When there is no
             // active ride, 0 is stored.
             val rideId = dataSnapshot.child("id").getValue(Long::class.java) ?: 0
-            // contentRepository.setCurrentRideDfId(rideId): no such member; onCreate subscribes CurrentRideListener
+            contentRepository.currentRideDfId = rideId
         }
 
         override fun onCancelled(error: DatabaseError) {

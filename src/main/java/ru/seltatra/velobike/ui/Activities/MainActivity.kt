@@ -44,6 +44,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
+import com.google.gson.Gson
 import com.vk.sdk.VKAccessToken
 import com.vk.sdk.VKCallback
 import com.vk.sdk.VKSdk
@@ -211,7 +212,6 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         intentFilter.addAction("ru.seltatra.velobike.HAS_ERROR")
         intentFilter.addAction("ru.seltatra.velobike.HAS_ACTIVE_RIDE")
         intentFilter.addAction("ru.seltatra.velobike.HAS_FINISHED_RIDE")
-        intentFilter.addAction("ru.seltatra.velobike.WEATHER_DATA_UPDATED")
         // The receiver stays registered for the activity's lifetime. The listeners are added after
         // registration.
         LocalBroadcastManager.getInstance(this.context).registerReceiver(receiver, intentFilter)
@@ -407,7 +407,6 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     }
 
     override fun onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
         stopService(firebaseDbServiceIntent)
         // The scope is cancelled after the service stop so no launched work outlives the activity.
         coroutineContext.cancel()
@@ -1105,6 +1104,13 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     override fun onResume() {
         super.onResume()
         startTrackingService()
+        //-------------register receiver for UI updates-------------------
+        val intentFilter = IntentFilter()
+        intentFilter.addAction("ru.seltatra.velobike.WEATHER_DATA_UPDATED")
+
+        // The same receiver is registered again for the weather action in addition to the filter
+        // from onCreate.
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter)
         getProfileInfo()
         adjustHomeButtonState()
         checkNotificationsState()
@@ -1487,8 +1493,11 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
 
     fun showNiceRidingDialog(ride: CompletedRide) {
         // An earlier nice-riding dialog is removed before the new one is added, so at most one is
-        // on screen.
+        // on screen. Pending adds run first so that one is seen too; a dialog that already shows
+        // this ride stays, and the countdown is not advanced again for it.
+        supportFragmentManager.executePendingTransactions()
         supportFragmentManager.findFragmentByTag(TAG_NICE_RIDING)?.let {
+            if (it.arguments?.getString(NiceRidingAlertDialogFragment.EXTRA_COMPLETED_RIDE) == Gson().toJson(ride)) return
             val transaction = supportFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out, R.anim.abc_fade_in, R.anim.abc_fade_out)
             transaction.remove(it)

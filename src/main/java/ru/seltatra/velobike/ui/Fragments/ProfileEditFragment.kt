@@ -124,7 +124,7 @@ class ProfileEditFragment : BaseFragment(), DatePickerDialog.OnDateSetListener, 
                             adjustLimits()
                             setThemeDark(true)
                             showYearPickerFirst(true)
-                            show(requireActivity().supportFragmentManager, TAG_DATE_PICKER)
+                            show(this@ProfileEditFragment.requireActivity().supportFragmentManager, TAG_DATE_PICKER)
                         }
             }
         })

@@ -12,9 +12,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Base64
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -119,10 +117,6 @@ open class CommonFeedbackFragment : BaseFragment() {
     fun setMessageHintText(text: String) {
         messageHintText = text
         messageView?.hint = text
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_common_feedback, container, false)
     }
 
     fun bindMessageLayout(view: View) {
