@@ -195,8 +195,9 @@ class TrackingService : Service() {
 
         fun autoStopServiceIfNeeded() {
             // The service stops if there is no active ride or tracking is disabled in preferences.
-            // This check runs on the Timer thread, not the handler thread.
-            if (service.userRepository.activeRide == null || !service.shouldTrack())
+            // The check is posted from the Timer thread and runs on the handler thread. It waits
+            // until no launched task is still pending.
+            if ((service.userRepository.activeRide == null || !service.shouldTrack()) && taskCount == 0)
                 service.stopSelf()
         }
 
@@ -226,7 +227,8 @@ class TrackingService : Service() {
             timer?.schedule(object: TimerTask(){
 
                 override fun run() {
-                    autoStopServiceIfNeeded()
+                    if (!post { autoStopServiceIfNeeded() })
+                        timer?.cancel()
                 }
 
             }, 30000L, 30000L)
@@ -510,10 +512,15 @@ class TrackingService : Service() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(12345678, getNotification())
         }
-        // A null intent arrives when the system restarts a START_STICKY service; nothing is queued
-        // in that case.
+        // A null intent arrives when the system restarts a START_STICKY service; only a Tracking
+        // message is queued in that case, so the stop check still runs.
         if(intent == null) {
             Timber.tag(TAG).w("NULL INTENT RECEIVED}")
+            mServiceHandler?.obtainMessage()?.also { msg ->
+                msg.arg1 = ServiceActions.Tracking.i
+                msg.arg2 = startId
+                mServiceHandler?.sendMessage(msg)
+            }
         } else {
             mServiceHandler?.obtainMessage()?.also { msg ->
                 when(intent.action){
@@ -587,6 +594,7 @@ class TrackingService : Service() {
         // Cancelling here cancels parentJob, which stops all work launched through scope. Scopes
         // created with Dispatchers.IO elsewhere are unaffected.
         coroutineContext.cancel()
+        mServiceLooper?.quit()
         super.onDestroy()
     }
 
