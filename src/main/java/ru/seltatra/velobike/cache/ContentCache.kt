@@ -56,7 +56,7 @@ interface ContentCache {
 
         override suspend fun saveNews(news: NewsPackage) = withContext(Dispatchers.Default) {
             // Drop the stored news once the cache time has passed
-            if (preferencesHelper.lastCacheTime < LocalDateTime.now().toEpochSecond(ZoneOffset.UTC)) {
+            if (preferencesHelper.lastCacheTime < System.currentTimeMillis()) {
                 applicationDb.cachedNews().deleteNews()
             }
 
