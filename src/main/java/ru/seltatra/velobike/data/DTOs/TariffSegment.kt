@@ -49,9 +49,9 @@ data class TariffSegment(
         fun fromSnapshot(segmentSnapshot: DataSnapshot): TariffSegment {
             return TariffSegment(
                     id = segmentSnapshot.key ?: "",
-                    cost = segmentSnapshot.child(COST_KEY).getValue(true) as Double,
-                    from = segmentSnapshot.child(SEGMENT_FROM_KEY).getValue(true) as Int,
-                    to = segmentSnapshot.child(SEGMENT_TO_KEY).getValue(true) as Int,
+                    cost = (segmentSnapshot.child(COST_KEY).getValue(true) as Number?)?.toDouble(),
+                    from = (segmentSnapshot.child(SEGMENT_FROM_KEY).getValue(true) as Number?)?.toInt(),
+                    to = (segmentSnapshot.child(SEGMENT_TO_KEY).getValue(true) as Number?)?.toInt(),
                     nameRu = segmentSnapshot.child(NAME_KEY).child(RU_KEY).getValue(true).toString(),
                     nameEn = segmentSnapshot.child(NAME_KEY).child(EN_KEY).getValue(true).toString()
             )
