@@ -26,5 +26,5 @@ data class HistoryItem(
     @SerializedName("StartBikeParkingAddress") val startBikeParkingAddress: String?,
     @SerializedName("EndBikeParkingNumber") val endBikeParkingNumber: String,
     @SerializedName("EndBikeParkingAddress") val endBikeParkingAddress: String?,
-    @SerializedName("TrackData") val trackData: TrackData
+    @SerializedName("TrackData") val trackData: TrackData?
 ) : Parcelable

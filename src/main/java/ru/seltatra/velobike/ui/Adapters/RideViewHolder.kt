@@ -140,7 +140,7 @@ class RideViewHolder(listener: HistoryItemClickListener, itemView: View) : Commo
         }
         finishAddress?.text = item.endBikeParkingAddress
         //если есть трек, то показать статическую карту
-        val coords = item.trackData.coordinates
+        val coords = item.trackData?.coordinates
         // The map is hidden near the top of bind and shown again here only when the track has
         // points, so a reused holder never keeps an old map.
         if (coords != null && coords.isNotEmpty()) {
@@ -151,7 +151,7 @@ class RideViewHolder(listener: HistoryItemClickListener, itemView: View) : Commo
                     .load(MapHelper.getStaticMapUrl(
                         DisplayHelper.dpToPx(context, 128.0f),
                         DisplayHelper.dpToPx(context, 96.0f),
-                        item.trackData.locations()))
+                        item.trackData!!.locations()))
                     .into(map!!)
             }
         }

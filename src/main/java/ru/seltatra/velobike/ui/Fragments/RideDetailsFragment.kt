@@ -101,7 +101,7 @@ class RideDetailsFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.Snapsh
 
         // A map is created only for a non-empty track; otherwise both map containers collapse so
         // no empty map area remains.
-        if (arrayList != null && data!!.trackData.coordinates?.isNotEmpty() == true) {
+        if (arrayList != null && data!!.trackData?.coordinates?.isNotEmpty() == true) {
             val mapFragment = SupportMapFragment()
             childFragmentManager.beginTransaction().apply {
                 replace(R.id.mapContainer, mapFragment).commit()
@@ -310,11 +310,11 @@ class RideDetailsFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.Snapsh
         if (data != null) {
             // With a track, sharing waits for the asynchronous map snapshot; with no map loaded
             // yet nothing is shared. Without a track, the layout alone is rendered.
-            if (data?.trackData?.coordinates != null && !data!!.trackData.coordinates.isNullOrEmpty()) {
+            if (data?.trackData?.coordinates != null && !data!!.trackData?.coordinates.isNullOrEmpty()) {
                 if (data != null
                     && data!!.trackData != null
-                    && data!!.trackData.coordinates != null
-                    && data!!.trackData.coordinates!!.isNotEmpty()
+                    && data!!.trackData!!.coordinates != null
+                    && data!!.trackData!!.coordinates!!.isNotEmpty()
                 ) {
                     googleMap?.snapshot(this)
                 }
