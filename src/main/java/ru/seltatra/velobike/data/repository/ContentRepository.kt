@@ -177,12 +177,15 @@ interface ContentRepository {
                                 contentCache.saveIconSetInfo(iconSetData)
                                 Timber.i("Icon set ${iconSetData.id} info was cached in database")
                                 // The zip is deleted only after extraction and caching succeed. On
-                                // the Error branch the file stays in place.
+                                // the Error branch the file is deleted so the set can be retried.
                                 file.delete()
                             }
-                            is ClientResponse.Error -> Timber.i(
-                                "Download icon set ${iconSetData.id} has finished with error: ${downloadResponse.message}"
-                            )
+                            is ClientResponse.Error -> {
+                                Timber.i(
+                                    "Download icon set ${iconSetData.id} has finished with error: ${downloadResponse.message}"
+                                )
+                                file.delete()
+                            }
                             else -> Unit
                         }
                     } else {
