@@ -56,9 +56,8 @@ interface LocationRepository {
                 Location("db").apply {
                     this.latitude = it.latitude
                     this.longitude = it.longitude
-                    // Location.time normally holds milliseconds, but this sets seconds as stored,
-                    // so 1700000000 reads as a moment in 1970.
-                    this.time = it.timestamp
+                    // Location.time holds milliseconds, so the stored seconds are scaled up.
+                    this.time = it.timestamp * 1000
                 }
             }.toTypedArray()
         }
