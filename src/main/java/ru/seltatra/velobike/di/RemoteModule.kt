@@ -112,7 +112,7 @@ TVyMnGo=
     @JvmStatic
     @Singleton
     @Provides
-    fun provideAuthApi(retrofit: Retrofit): AuthApi {
+    fun provideAuthApi(@AuthRetrofit retrofit: Retrofit): AuthApi {
         return retrofit.create(AuthApi::class.java)
     }
 
