@@ -10,7 +10,7 @@ import ru.seltatra.velobike.data.Entities.TariffSegment
 /**
  * Бесплатное время - верхняя граница первого сегмента тарифа
  */
-fun Tariff.getFreeTime(ride: ActiveRide) = this.segments?.get(0)?.to ?: 0
+fun Tariff.getFreeTime(ride: ActiveRide) = (if (ride.bikeTypes == BikeTypes.Electro) this.electroSegments else this.segments)?.firstOrNull()?.to ?: 0
 
 /**
  * Возвращает текущую стоимость
