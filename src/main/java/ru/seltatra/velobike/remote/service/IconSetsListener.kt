@@ -32,7 +32,7 @@ class IconSetsListener(val service: FirebaseDBService): FirebaseDBService.IconSe
         // is lost, not queued.
         if (service.contentRepository.handlingIconSets) return
         service.contentRepository.handlingIconSets = true
-        // With no children the busy flag is never cleared, so every later snapshot is skipped.
+        // With no children nothing is handled; the busy flag is cleared right away.
         if (snapshot.childrenCount > 0) {
             val iconSetsDto = snapshot.children.map {
                 val key = it.key ?: ""
@@ -64,6 +64,9 @@ class IconSetsListener(val service: FirebaseDBService): FirebaseDBService.IconSe
                 service.contentRepository.handlingIconSets = false
 
             }
+        } else {
+            service.contentRepository.iconSetsInitialized = true
+            service.contentRepository.handlingIconSets = false
         }
     }
 }
