@@ -42,16 +42,16 @@ class TariffListener(private val service: FirebaseDBService) : FirebaseDBService
 										   snap.child("DESC").child("RU").getValue(true).toString(),
 										   snap.child("DESC").child("EN").getValue(true).toString(),
 										   
-										   (snap.child("AMNT").getValue(true) as Double),
-										   (snap.child("CST").getValue(true) as Double),
+										   (snap.child("AMNT").getValue(true) as Number).toDouble(),
+										   (snap.child("CST").getValue(true) as Number).toDouble(),
 										   
 										   snap.child("ICN").getValue(true).toString(),
 										   
 										   Insurance(
 												   snap.child("INS").child(Insurance.INSURANCE_ID_KEY).getValue(Int::class.java) ?: -1,
-												   (snap.child("INS").child("CST").getValue(true)) as Double,
-												   (snap.child("INS").child("INS_CST").getValue(true)) as Double,
-												   (snap.child("INS").child("TPE").getValue(true)) as Int,
+												   (snap.child("INS").child("CST").getValue(true) as Number).toDouble(),
+												   (snap.child("INS").child("INS_CST").getValue(true) as Number).toDouble(),
+												   (snap.child("INS").child("TPE").getValue(true) as Number).toInt(),
 												   snap.child("INS").child("DESC").child("RU").getValue(true).toString(),
 												   snap.child("INS").child("DESC").child("EN").getValue(true).toString(),
 												   orderedExtraSegments,
