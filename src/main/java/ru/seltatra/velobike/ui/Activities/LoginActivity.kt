@@ -53,7 +53,7 @@ class LoginActivity : CommonLoginActivity() {
         findViewById<ImageButton>(R.id.btn_biometric).isEnabled = false
         // Saving this flag means the biometric branch in onCreate is skipped on the next launch,
         // so the button stays disabled.
-        preferencesHelper.setBiometricAfterFail(false)
+        preferencesHelper.setBiometricAfterFail(true)
     }
 
     private fun onFailedAuth() {
