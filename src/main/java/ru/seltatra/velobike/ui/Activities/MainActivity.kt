@@ -408,6 +408,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
 
     override fun onDestroy() {
         stopService(firebaseDbServiceIntent)
+        LocalBroadcastManager.getInstance(this.context).unregisterReceiver(receiver)
         // The scope is cancelled after the service stop so no launched work outlives the activity.
         coroutineContext.cancel()
         super.onDestroy()
@@ -427,12 +428,12 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         val uri = Uri.parse("market://details?id=$packageName")
         val goToMarket = Intent(Intent.ACTION_VIEW, uri)
         // NO_HISTORY, NEW_DOCUMENT and MULTIPLE_TASK keep the store page out of this app's task.
-        // If that launch fails, the same URI is retried without flags.
+        // If that launch fails, the store listing is opened through the web instead.
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
         try {
             startActivity(goToMarket)
         } catch (e: ActivityNotFoundException) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+            viewInBrowser(this, "https://play.google.com/store/apps/details?id=$packageName")
         }
     }
 
@@ -1116,11 +1117,11 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         checkNotificationsState()
         //-----------------service start-----------------------------------
         startService(firebaseDbServiceIntent)
-        // The flag is set before the check, so onResume asks for location permission at most once
+        // The flag is set after the check, so onResume asks for location permission at most once
         // per activity instance.
         if (!askedForPermission) {
-            askedForPermission = true
             checkForPermission()
+            askedForPermission = true
         }
 
         val locationManager = getSystemService(Context.LOCATION_SERVICE) as? LocationManager
