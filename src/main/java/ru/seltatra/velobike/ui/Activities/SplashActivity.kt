@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.seltatra.velobike.R
@@ -74,7 +75,7 @@ class SplashActivity: DaggerAppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        (job + Dispatchers.Default).cancel()
+        job.cancelChildren()
     }
 
     /**
