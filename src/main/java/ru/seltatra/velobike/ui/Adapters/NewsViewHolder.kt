@@ -64,10 +64,11 @@ class NewsViewHolder(itemView: View, val readMoreLabelString: String) :
             shorter.trimToSize()
 
             this.abstract?.setText(shorter.subSequence(0, 250))
+            readMoreLayout?.visibility = View.VISIBLE
         } else {
             this.abstract?.setText(text)
-            // The read-more row is hidden only here and never shown again in bindItem, so a
-            // recycled holder may keep it hidden.
+            // The read-more row is hidden here and shown again for long announcements, so a
+            // recycled holder always matches its current item.
             readMoreLayout?.visibility = View.GONE
         }
 
