@@ -71,13 +71,15 @@ class PaymentViewHolder(listener: HistoryItemClickListener, itemView: View) : Co
                 cost?.text = ""
             }
         }
-        // If the mask is empty or null, the card text is not reset and may keep a recycled row's
-        // value. A mask shorter than 4 characters makes subSequence throw.
+        // If the mask is empty or null, the card text is cleared.
+        // A mask shorter than 4 characters makes subSequence throw.
         item.panMask.also { mask ->
             if (mask != null && mask.isNotEmpty()) {
                 // Only the last four characters of the mask are shown, after three dotted groups,
                 // for example "···· ···· ···· 1234".
                 card?.text = "${context.getString(R.string.PayByCard)} \u00B7\u00B7\u00B7\u00B7 \u00B7\u00B7\u00B7\u00B7 \u00B7\u00B7\u00B7\u00B7 " + "${mask.subSequence(mask.length-4,mask.length)}"
+            } else {
+                card?.text = ""
             }
         }
     }
