@@ -169,9 +169,9 @@ class PhoneControl
                 continue;
             currentCountry = country;
             et_phone.hint = currentCountry.phoneMask;
-            // Putting the stored phone back runs the text watcher, so it is re-formatted with the
-            // new mask.
-            et_phone.setText(phone);
+            // Putting the field's digits back runs the text watcher, so they are re-formatted with
+            // the new mask.
+            et_phone.setText(getPhoneWithoutCode());
             break;
         }
 
