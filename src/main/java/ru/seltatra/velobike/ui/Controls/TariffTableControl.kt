@@ -298,9 +298,9 @@ class TariffTableControl : RelativeLayout {
                 if (minuteSegments.size >= i) {
                     val timeTo2 = minuteSegments[i - 1].to
 
-                    if (timeTo2 != null) {
+                    if (timeTo2 != null || i == minuteSegments.size) {
                         headerIsVisible = true
-                        val v = timeTo2.toInt()
+                        val v = timeTo2?.toInt() ?: 0
                         // In merged mode the last segment is always shown as the penalty row,
                         // whatever its bound.
                         if (i == minuteSegments.size) {
@@ -402,6 +402,7 @@ class TariffTableControl : RelativeLayout {
                         // The text grows by the same amount as its cell, keeping the text height
                         // one divider shorter than the cell.
                         _tb22?.layoutParams?.let { it.height = it.height + ROW_HEIGHT }
+                        if (i == minuteSegments.size) tb2!!.addView(_tb21)
                     }
                     // The cost is truncated to Int before the next comparison, so 1.5 and 1.0
                     // count as equal.
@@ -412,8 +413,8 @@ class TariffTableControl : RelativeLayout {
 
                         val electroBike = eletricSegments[i - 1]
 
-                        // This check compares against priceOld, which is set from the common
-                        // segment's cost further down.
+                        // This check compares against priceOld, which is set from the previous
+                        // electric segment's cost further down.
                         if (i < 2 || (electroBike.cost?.toDouble() ?: 0.0) != priceOld.toDouble()) {
                             // The same deferred adding is used for the electric column: a cell is
                             // added when the next one starts or on the last electric row.
@@ -440,6 +441,10 @@ class TariffTableControl : RelativeLayout {
                                 divider.visibility = View.GONE
                                 tb3.addView(_tb32)
                             }
+                        } else {
+                            _tb32?.layoutParams?.let { it.height = it.height + ROW_HEIGHT }
+                            _tb33?.layoutParams?.let { it.height = it.height + ROW_HEIGHT }
+                            if (i == eletricSegments.size) tb3!!.addView(_tb32)
                         }
                     } else {
                         // When there is no electric cost for this row, the pending electric cell
@@ -449,7 +454,7 @@ class TariffTableControl : RelativeLayout {
                     }
                     // A null cost is taken as 0 here, unlike the common column, which requires a
                     // non-null cost.
-                    priceOld = (minuteSegments[i - 1].cost?.toDouble() ?: 0.0).toInt()
+                    priceOld = (eletricSegments.getOrNull(i - 1)?.cost?.toDouble() ?: 0.0).toInt()
                 }
             }
         }
