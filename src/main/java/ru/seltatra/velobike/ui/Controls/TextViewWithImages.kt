@@ -31,7 +31,7 @@ class TextViewWithImages @JvmOverloads constructor(context: Context, attrs: Attr
         val color = currentTextColor;
 
         // Replaces every [img src=name/] tag with the matching drawable, sized to the line height
-        val spannable: Spannable = SpannableString(text)
+        val spannable: Spannable = SpannableString(text ?: "")
         val matcher = Pattern.compile(PATTERN).matcher(spannable)
         while (matcher.find()) {
 
