@@ -318,9 +318,13 @@ class NiceRidingAlertDialogFragment : BaseFragment(), GoogleMap.SnapshotReadyCal
      * the distance is exactly 0.0.
      */
     fun getMessageText(ride: CompletedRide): String {
-        // LocalTime.ofSecondOfDay only accepts 0..86399, so a ride of 24 hours or more throws
-        // here. For example, a duration of 3725 becomes 01:02:05.
-        val spentTime = LocalTime.ofSecondOfDay(ride.duration.toLong())
+        // LocalTime.ofSecondOfDay only accepts 0..86399, so a ride of 24 hours or more is shown
+        // as total hours, minutes and seconds. For example, a duration of 3725 becomes 01:02:05.
+        val durationSeconds = ride.duration.toLong()
+        val spentTime = if (durationSeconds < 86400)
+            LocalTime.ofSecondOfDay(durationSeconds).truncatedTo(ChronoUnit.SECONDS).toString()
+        else
+            String.format("%d:%02d:%02d", durationSeconds / 3600, durationSeconds / 60 % 60, durationSeconds % 60)
         return context?.let {
 
             val parkingFrom = contentRepository.parkings[ride.startBikeParkingNumber] as BikeParking?
@@ -341,7 +345,7 @@ class NiceRidingAlertDialogFragment : BaseFragment(), GoogleMap.SnapshotReadyCal
                     parkingFrom?.address ?: "",
                     parkingTo?.address ?: "",
                     if (ride.coveredDistance / 1000 >= 1) "${DigitsHelper.roundToN(ride.coveredDistance / 1000, 1)} ${it.getString(R.string.Kilometers)}" else "${(ride.coveredDistance).toInt()} ${it.getString(R.string.Meters)}",
-                    spentTime.truncatedTo(ChronoUnit.SECONDS).toString())
+                    spentTime)
         } ?: ""
     }
 
