@@ -88,7 +88,7 @@ class NotificationsListFragment : ListFragment<NotificationsPackage>() {
         // An empty result leaves any previous adapter contents in place; only the empty note is
         // shown.
         if (result.items.size > 0) {
-            // The adapter is created lazily once and reused, so later loads replace its data
+            // The adapter is created lazily once per view and reused, so later loads replace its data
             // instead of rebinding the list.
             if (adapter == null) {
                 adapter = NotificationsAdapter()
@@ -109,5 +109,6 @@ class NotificationsListFragment : ListFragment<NotificationsPackage>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter = null
     }
 }
