@@ -238,8 +238,9 @@ class ParkingDetailsFragment : BaseFragment() {
 
                     // The toggled copy is stored in the field so it survives into
                     // onSaveInstanceState and later refreshes.
-                    this@ParkingDetailsFragment.parking = parking.copy(isFavourite = !parking.isFavourite)
-                    adjustStationInfo(parking, animated = false)
+                    val toggled = parking.copy(isFavourite = !parking.isFavourite)
+                    this@ParkingDetailsFragment.parking = toggled
+                    adjustStationInfo(toggled, animated = false)
 
                     listener?.onFavouriteChanged(this@ParkingDetailsFragment, parking)
                 }
