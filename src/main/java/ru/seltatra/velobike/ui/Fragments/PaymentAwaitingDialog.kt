@@ -11,6 +11,7 @@ import androidx.core.os.bundleOf
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -43,15 +44,16 @@ class PaymentAwaitingDialog: BaseDialogFragment() {
     }
 
     private var listener: PaymentAwaitingListener? = null
+    private var timerJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // the delay argument is given in seconds, the coroutine delay takes milliseconds
         val delay = arguments?.getLong(EXTRA_DELAY, 60L)?.times(1000) ?: 60000L
-        // Launched in GlobalScope, so the timer is not tied to the fragment lifecycle and still
-        // fires after the fragment is gone; dialog and listener are null-checked for that case.
-        GlobalScope.launch(Dispatchers.Main) {
+        // Launched in GlobalScope and kept as a job that is cancelled in onDestroy, so the timer
+        // does not fire after the fragment is gone; dialog and listener are still null-checked.
+        timerJob = GlobalScope.launch(Dispatchers.Main) {
             delay(delay)
             dialog?.dismiss()
             // Only onDismiss is called here; onAwaited is never called from this class.
@@ -79,5 +81,11 @@ class PaymentAwaitingDialog: BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        timerJob?.cancel()
+        timerJob = null
+        super.onDestroy()
     }
 }
