@@ -176,16 +176,16 @@ class PaymentFragment(
             loadUrl("about:blank")
         }
 
-        // Nothing is reported to the activity when tariff is null, which is always the case for a
-        // Debt payment built by getInstance().
-        tariff?.let { tariff ->
+        // When tariff is null, which is always the case for a Debt payment built by
+        // getInstance(), the access name from the payment data is kept.
+        run {
             if (paymentType == PaymentType.Tariff) {
                 (activity as MainActivity).onPaymentCompleted(
-                    data = data.copy(accessName = tariff.name),
+                    data = data.copy(accessName = tariff?.name ?: data.accessName),
                     showCompleteScreen = true
                 )
             } else (activity as MainActivity).onPaymentCompleted(
-                data = data.copy(accessName = tariff.name),
+                data = data.copy(accessName = tariff?.name ?: data.accessName),
                 showCompleteScreen = false
             )
         }
@@ -226,8 +226,8 @@ class PaymentFragment(
         super.onSaveInstanceState(outState)
         outState.putBoolean(EXTRA_PAYMENT_COMPLETED, paymentCompleted)
         paymentClient.saveState(outState)
-        // requireView throws if the view is already gone when state is saved.
-        requireView().findViewById<WebView>(R.id.content).apply {
+        // The WebView state is saved only while the view still exists.
+        view?.findViewById<WebView>(R.id.content)?.apply {
             saveState(outState)
         }
     }
