@@ -202,7 +202,7 @@ class ProblemReportFragment: CommonFeedbackFragment(), VelobikeBroadcastReceiver
 			}
 			// Restarts the timer if a ride appears after it was stopped, for example through a
 			// broadcast.
-			createRideUpdateTimerIfNeeded()
+			if (isResumed) createRideUpdateTimerIfNeeded()
 		} else {
 			// With no active ride the per-second refresh is stopped, and the last shown values
 			// stay on screen.
