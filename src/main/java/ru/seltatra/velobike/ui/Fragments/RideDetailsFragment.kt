@@ -363,10 +363,10 @@ class RideDetailsFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.Snapsh
                     curData!!.endBikeParkingAddress,
                     (if (curData!!.coveredDistance / 1000.0 >= 1) (DigitsHelper.roundToN(curData!!.coveredDistance / 1000, 1)).toString() + ' ' + context.getString(R.string.Kilometers) else curData.coveredDistance.toInt().toString() + ' ' + context.getString(R.string.Meters)),
                     if (curData!!.duration != null) {
-                        // Unlike the on-screen value, one day is subtracted here and the zone
-                        // shift is not taken from hoursShift, so the two texts can differ for the
+                        // Unlike the on-screen value, the zone shift is not taken from hoursShift,
+                        // so the two texts can differ for the
                         // same ride.
-                        val daysCount = Math.abs((curData!!.duration!!.time + timeZoneOffset) / (24 * 60 * 60 * 1000)) - 1
+                        val daysCount = Math.abs((curData!!.duration!!.time + timeZoneOffset) / (24 * 60 * 60 * 1000))
                         val hoursShift = Math.abs(Math.abs((curData!!.duration!!.time + timeZoneOffset) / (60 * 60 * 1000)) - 23)
                         val formatMmSs = SimpleDateFormat("mm:ss", Locale.getDefault())
                         val formatHhMmSs = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
