@@ -277,6 +277,20 @@ class StatisticFragment : BaseFragment() {
         rlStat?.visibility = View.GONE;
     }
 
+    override fun onDestroyView() {
+        if (view?.findViewById<TextView>(R.id.tv_all_rides) === tvAllRides) {
+            tvAllRides = null
+            tvAllTimeOnBike = null
+            tvAllYouRide = null
+            tvUsedCalories = null
+            progress = null
+            llShareFb = null
+            llShareVk = null
+            rlStat = null
+        }
+        super.onDestroyView()
+    }
+
     fun shareFb(text: String) {
         context?.let {
 
@@ -301,8 +315,8 @@ class StatisticFragment : BaseFragment() {
 
     companion object {
         /**
-         * The view references are static, so they are shared by every instance and outlive the
-         * fragment. Each onCreateView replaces them with the newest views.
+         * The view references are static, so they are shared by every instance; they are cleared
+         * when the view that set them is destroyed. Each onCreateView replaces them with the newest views.
          */
         var tvAllRides: TextView? = null
         var tvAllTimeOnBike: TextView? = null
