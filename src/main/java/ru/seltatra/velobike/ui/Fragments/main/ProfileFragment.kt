@@ -286,9 +286,7 @@ class ProfileFragment : BaseFragment(), VelobikeBroadcastReceiver.ProfileChanged
 
         // The coroutine scope is captured for later use by other code. It belongs to the fragment
         // lifecycle, not the view lifecycle.
-        lifecycleScope.launch {
-            scope = this
-        }
+        scope = lifecycleScope
         view!!.findViewById<SwitchButton>(R.id.accept_push_toggle).setOnCheckedChangeListener(PushToggleListener(this))
         lifecycleScope.launch { loadPushStatus() }
         view!!.findViewById<TextView>(R.id.accept_push).setText(R.string.EnablePush)
@@ -412,6 +410,7 @@ class ProfileFragment : BaseFragment(), VelobikeBroadcastReceiver.ProfileChanged
      * arrives.
      */
     override fun onProfileChanged() {
+        if (view == null) return
         refresher.isRefreshing = false
         bindUserInfo()
         bindProfileSections()
@@ -435,6 +434,7 @@ class ProfileFragment : BaseFragment(), VelobikeBroadcastReceiver.ProfileChanged
 
 
     override fun onTariffChanged() {
+        if (view == null) return
         refresher.isRefreshing = false
         bindUserInfo()
         bindProfileSections()
@@ -453,7 +453,7 @@ class ProfileFragment : BaseFragment(), VelobikeBroadcastReceiver.ProfileChanged
      * Stops the spinner on background failure as well, so it does not spin forever.
      */
     override fun onHasErrorInBackground() {
-        refresher.isRefreshing = false
+        refresher?.isRefreshing = false
     }
 
     override fun onDestroyView() {
