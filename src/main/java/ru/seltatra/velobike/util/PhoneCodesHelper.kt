@@ -55,7 +55,7 @@ object PhoneCodesHelper {
             // toLong fails on empty, non-digit or over-long input, and the catch then returns the
             // input as given; leading zeros are lost.
             val phoneNumber = rawNumber.toLong().toString()
-            String.format("{%s:+#(###) ###-##-##}", phoneNumber)
+            formatAnyPhoneNumber(phoneNumber, "+_(___) ___-__-__", 0).number
         } catch (ex: Exception) {
             rawNumber
         }
@@ -67,41 +67,42 @@ object PhoneCodesHelper {
         // count before it (3 + 4).
         val secondHyphenPos = PHONE_MASK_JA.lastIndexOf("-") - 1
 
-        // The result of this replace chain is discarded, so the loop below walks the text as
-        // typed, separators included.
-        str
+        // Separators are stripped, so the loop below walks the digits alone.
+        val number = str
             .replace("(", "")
             .replace(")", "")
             .replace("-", "")
             .replace(" ", "")
-        val numberCount = str.length
+        val numberCount = number.length
+        // The cursor is taken back past the separators before it, so it counts digits only.
+        val digitCursor = cursorPosition - str.withIndex().count { it.index < cursorPosition && it.value in "()- " }
 
         var formattedNumber = ""
-        var newCursorPosition = cursorPosition
+        var newCursorPosition = digitCursor
 
         for (i in 0 until numberCount) {
             if (i == firstHyphenPos) {
-                if (str[firstHyphenPos] != '-') {
+                if (number[firstHyphenPos] != '-') {
                     formattedNumber += "-"
                 }
 
                 // The cursor shifts right only when the inserted hyphen lands before it.
-                if (i < cursorPosition) {
+                if (i < digitCursor) {
                     newCursorPosition++
                 }
             }
 
             if (i == secondHyphenPos) {
-                if (str[secondHyphenPos] != '-') {
+                if (number[secondHyphenPos] != '-') {
                     formattedNumber += "-"
                 }
 
-                if (i < cursorPosition) {
+                if (i < digitCursor) {
                     newCursorPosition++
                 }
             }
 
-            formattedNumber += str[i].toString()
+            formattedNumber += number[i].toString()
         }
 
         return FormatResult(formattedNumber, newCursorPosition)
@@ -115,61 +116,63 @@ object PhoneCodesHelper {
         val firstHyphenPos = PHONE_MASK.indexOf("-") - 3
         val secondHyphenPos = PHONE_MASK.lastIndexOf("-") - 4
 
-        // numberCount counts digits only, but str[i] below indexes the text with separators, so
-        // mixed input can index past digits.
-        val numberCount = str
+        // numberCount counts digits only, and the loop below indexes the digits with separators
+        // stripped.
+        val number = str
             .replace("(", "")
             .replace(")", "")
             .replace("-", "")
             .replace(" ", "")
-            .length
+        val numberCount = number.length
+        // The cursor is taken back past the separators before it, so it counts digits only.
+        val digitCursor = cursorPosition - str.withIndex().count { it.index < cursorPosition && it.value in "()- " }
 
         var formattedNumber = ""
-        var newCursorPosition = cursorPosition
+        var newCursorPosition = digitCursor
 
         for (i in 0 until numberCount) {
             if (i == openBrackedPos) {
-                if (str[openBrackedPos] != '(') {
+                if (number[openBrackedPos] != '(') {
                     formattedNumber += "("
                 }
 
-                if (i < cursorPosition) {
+                if (i < digitCursor) {
                     newCursorPosition++
                 }
             }
 
             if (i == closeBrackedPos) {
-                if (str[closeBrackedPos] != ')') {
+                if (number[closeBrackedPos] != ')') {
                     // The close bracket brings a space with it, hence the cursor moves by two.
                     formattedNumber += ") "
                 }
 
-                if (i < cursorPosition) {
+                if (i < digitCursor) {
                     newCursorPosition += 2
                 }
             }
 
             if (i == firstHyphenPos) {
-                if (str[firstHyphenPos] != '-') {
+                if (number[firstHyphenPos] != '-') {
                     formattedNumber += "-"
                 }
 
-                if (i < cursorPosition) {
+                if (i < digitCursor) {
                     newCursorPosition++
                 }
             }
 
             if (i == secondHyphenPos) {
-                if (str[secondHyphenPos] != '-') {
+                if (number[secondHyphenPos] != '-') {
                     formattedNumber += "-"
                 }
 
-                if (i < cursorPosition) {
+                if (i < digitCursor) {
                     newCursorPosition++
                 }
             }
 
-            formattedNumber += str[i].toString()
+            formattedNumber += number[i].toString()
         }
 
         return FormatResult(formattedNumber, newCursorPosition)
