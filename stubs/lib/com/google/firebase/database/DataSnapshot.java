@@ -51,7 +51,7 @@ public class DataSnapshot {
     }
 
     /**
-     * The value as plain Java: String, Boolean, the Number written, HashMap for a node with
+     * The value as plain Java: String, Boolean, Long for a whole number and Double for any other, HashMap for a node with
      * children, ArrayList where the children's keys are 0..n (with gaps under half); null if absent.
      */
     public Object getValue() {

@@ -1,5 +1,5 @@
 // Stands in for firebase-database's value conversion (the library is not served): objects to the tree
-// form (TreeMap nodes in Firebase key order, leaves as written) and plain values back to classes.
+// form (TreeMap nodes in Firebase key order, whole numbers as Long, other numbers as Double) and plain values back to classes.
 package com.google.firebase.database;
 
 import java.lang.reflect.Array;
@@ -94,8 +94,15 @@ final class Mapper {
         if (depth > MAX_DEPTH) {
             throw new DatabaseException("Exceeded maximum depth of " + MAX_DEPTH + ", which likely indicates there's an object cycle");
         }
-        if (value == null || value instanceof String || value instanceof Boolean || value instanceof Number) {
+        if (value == null || value instanceof String || value instanceof Boolean) {
             return value;
+        }
+        if (value instanceof Number) {
+            // As in Firebase, a whole number is kept as a Long and any other as a Double.
+            double number = ((Number) value).doubleValue();
+            boolean whole = !(value instanceof Double || value instanceof Float)
+                    || (number == Math.rint(number) && Math.abs(number) < 0x1p63);
+            return whole ? (Object) ((Number) value).longValue() : (Object) number;
         }
         if (value instanceof Character) {
             return value.toString();
