@@ -8,9 +8,11 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import velobike.host.HostRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.seltatra.velobike.ui.Activities.LoginActivity;
+import ru.seltatra.velobike.ui.Activities.SplashActivity;
 
 @RunWith(HostRunner.class)
 public class AppStartTest {
@@ -21,5 +23,12 @@ public class AppStartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof VelobikeApplication);
         Intent next = AppDriver.launch();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A splash screen paused before its delay ends (a call, a rotation) still routes once it is resumed. */
+    @Test
+    public void splashPausedAndResumedStillRoutes() {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().resume();
+        assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(60_000).getComponent().getClassName());
     }
 }

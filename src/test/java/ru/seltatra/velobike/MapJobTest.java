@@ -106,7 +106,7 @@ public class MapJobTest {
         assertEquals(View.GONE, details.findViewById(R.id.station_footer).getVisibility());
     }
 
-    /** The favourite toggle writes fav/<uid> through FirebaseDBService; the station then shows in the favourites list. */
+    /** The favourite toggle writes fav/<uid> through FirebaseDBService, a second tap takes it out; the station then shows in the favourites list. */
     @Test
     public void favouriteStationInFavouritesList() {
         MainActivity main = loginAndLoadStations();
@@ -116,12 +116,14 @@ public class MapJobTest {
         main.onBackPressed();
 
         View details = openDetails(main, "0107");
-        click(details.findViewById(R.id.fav_ico));
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        AppDriver.waitFor(() -> {
-            runStartedServices();
-            return "1".equals(String.valueOf(read("fav/" + uid + "/0107")));
-        }, 20_000);
+        for (String expected : List.of("1", "null", "1")) {
+            click(details.findViewById(R.id.fav_ico));
+            AppDriver.waitFor(() -> {
+                runStartedServices();
+                return expected.equals(String.valueOf(read("fav/" + uid + "/0107")));
+            }, 20_000);
+        }
 
         main.onBackPressed();
         main.navigateToSearch();
