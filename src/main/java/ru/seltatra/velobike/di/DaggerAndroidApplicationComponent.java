@@ -141,7 +141,7 @@ import unnamed.PaymentFragmentSubcomponentFactoryProvider;
 import unnamed.PaymentCompletedFragmentSubcomponentFactoryProvider;
 import unnamed.ParkingsFragmentSubcomponentFactoryProvider;
 import unnamed.LoginActivitySubcomponentFactoryProvider;
-import unnamed.ApplicationComponentProvider;
+import unnamed.SearchFragmentSubcomponentFactoryProvider;
 import unnamed.CommonParkingsFragmentSubcomponentFactoryProvider;
 import unnamed.ParkingDetailsFragmentSubcomponentFactoryProvider;
 import unnamed.NiceRidingAlertDialogFragmentSubcomponentFactoryProvider;
@@ -530,7 +530,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
             new ParkingsFragmentSubcomponentFactoryProvider(this);
 
         this.searchFragmentSubcomponentFactoryProvider =
-            new ApplicationComponentProvider(this);
+            new SearchFragmentSubcomponentFactoryProvider(this);
 
         this.commonParkingsFragmentSubcomponentFactoryProvider =
             new CommonParkingsFragmentSubcomponentFactoryProvider(this);

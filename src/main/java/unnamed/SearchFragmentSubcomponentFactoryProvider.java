@@ -4,10 +4,10 @@ import javax.inject.Provider;
 
 import ru.seltatra.velobike.di.DaggerAndroidApplicationComponent;
 
-public class ApplicationComponentProvider implements Provider {
+public class SearchFragmentSubcomponentFactoryProvider implements Provider {
     public final DaggerAndroidApplicationComponent component;
 
-    public ApplicationComponentProvider(DaggerAndroidApplicationComponent component) {
+    public SearchFragmentSubcomponentFactoryProvider(DaggerAndroidApplicationComponent component) {
         this.component = component;
     }
 
