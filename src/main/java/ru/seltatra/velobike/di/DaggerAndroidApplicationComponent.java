@@ -658,8 +658,8 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
     /**
      * Factory pattern repeated for every screen and service below: create() rejects null with a
-     * NullPointerException. It then casts to the screen type and throws ClassCastException if the
-     * dispatcher hands it another class. The constructor argument is ignored.
+     * NullPointerException, and a dispatcher that hands it another class than the screen type gets
+     * a ClassCastException. The constructor argument is ignored.
      */
     public final class SplashActivitySubcomponentFactoryImpl implements
         ActivityModule_SplashActivity$app_productionRelease.SplashActivitySubcomponent.Factory {
@@ -670,13 +670,13 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(SplashActivity instance) {
             Preconditions.checkNotNull(instance);
-            return new SplashActivitySubcomponentImpl((SplashActivity) instance);
+            return new SplashActivitySubcomponentImpl(instance);
         }
     }
 
     /**
-     * Subcomponent pattern repeated below: the constructor stores nothing. inject() casts and then
-     * sets the fields from the outer component's providers, the Android injector first.
+     * Subcomponent pattern repeated below: the constructor stores nothing. inject() sets the
+     * fields from the outer component's providers, the Android injector first.
      */
     public final class SplashActivitySubcomponentImpl implements
         ActivityModule_SplashActivity$app_productionRelease.SplashActivitySubcomponent {
@@ -704,7 +704,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(SplashActivity instance) {
-            injectSplashActivity((SplashActivity) instance);
+            injectSplashActivity(instance);
         }
     }
 
@@ -717,7 +717,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(LoginActivity instance) {
             Preconditions.checkNotNull(instance);
-            return new LoginActivitySubcomponentImpl((LoginActivity) instance);
+            return new LoginActivitySubcomponentImpl(instance);
         }
     }
 
@@ -752,7 +752,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(LoginActivity instance) {
-            injectLoginActivity((LoginActivity) instance);
+            injectLoginActivity(instance);
         }
     }
 
@@ -765,7 +765,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(RegistrationActivity instance) {
             Preconditions.checkNotNull(instance);
-            return new RegistrationActivitySubcomponentImpl((RegistrationActivity) instance);
+            return new RegistrationActivitySubcomponentImpl(instance);
         }
     }
 
@@ -801,7 +801,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(RegistrationActivity instance) {
-            injectRegistrationActivity((RegistrationActivity) instance);
+            injectRegistrationActivity(instance);
         }
     }
 
@@ -814,7 +814,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(PinRestoreActivity instance) {
             Preconditions.checkNotNull(instance);
-            return new PinRestoreActivitySubcomponentImpl((PinRestoreActivity) instance);
+            return new PinRestoreActivitySubcomponentImpl(instance);
         }
     }
 
@@ -841,7 +841,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(PinRestoreActivity instance) {
-            injectPinRestoreActivity((PinRestoreActivity) instance);
+            injectPinRestoreActivity(instance);
         }
     }
 
@@ -854,7 +854,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(PinRestoreConfirmationActivity instance) {
             Preconditions.checkNotNull(instance);
-            return new PinRestoreConfirmationActivitySubcomponentImpl((PinRestoreConfirmationActivity) instance);
+            return new PinRestoreConfirmationActivitySubcomponentImpl(instance);
         }
     }
 
@@ -883,7 +883,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(PinRestoreConfirmationActivity instance) {
-            injectPinRestoreConfirmationActivity((PinRestoreConfirmationActivity) instance);
+            injectPinRestoreConfirmationActivity(instance);
         }
     }
 
@@ -896,7 +896,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(RegistrationCompletedActivity instance) {
             Preconditions.checkNotNull(instance);
-            return new RegistrationCompletedActivitySubcomponentImpl((RegistrationCompletedActivity) instance);
+            return new RegistrationCompletedActivitySubcomponentImpl(instance);
         }
     }
 
@@ -924,7 +924,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(RegistrationCompletedActivity instance) {
-            injectRegistrationCompletedActivity((RegistrationCompletedActivity) instance);
+            injectRegistrationCompletedActivity(instance);
         }
     }
 
@@ -937,7 +937,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(OnboardingActivity instance) {
             Preconditions.checkNotNull(instance);
-            return new OnboardingActivitySubcomponentImpl((OnboardingActivity) instance);
+            return new OnboardingActivitySubcomponentImpl(instance);
         }
     }
 
@@ -960,7 +960,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(OnboardingActivity instance) {
-            injectOnboardingActivity((OnboardingActivity) instance);
+            injectOnboardingActivity(instance);
         }
     }
 
@@ -972,7 +972,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(MainActivity instance) {
             Preconditions.checkNotNull(instance);
-            return new MainActivitySubcomponentImpl((MainActivity) instance);
+            return new MainActivitySubcomponentImpl(instance);
         }
     }
 
@@ -1009,7 +1009,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(MainActivity instance) {
-            injectMainActivity((MainActivity) instance);
+            injectMainActivity(instance);
         }
     }
 
@@ -1022,7 +1022,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(HelpFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new HelpFragmentSubcomponentImpl((HelpFragment) instance);
+            return new HelpFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1045,7 +1045,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(HelpFragment instance) {
-            injectHelpFragment((HelpFragment) instance);
+            injectHelpFragment(instance);
         }
     }
 
@@ -1058,7 +1058,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(CommonWebFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new CommonWebFragmentSubcomponentImpl((CommonWebFragment) instance);
+            return new CommonWebFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1078,7 +1078,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(CommonWebFragment instance) {
-            injectCommonWebFragment((CommonWebFragment) instance);
+            injectCommonWebFragment(instance);
         }
     }
 
@@ -1092,7 +1092,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(FeedbackTypeSelectionFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new FeedbackTypeSelectionFragmentSubcomponentImpl((FeedbackTypeSelectionFragment) instance);
+            return new FeedbackTypeSelectionFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1110,7 +1110,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(FeedbackTypeSelectionFragment instance) {
-            injectFeedbackTypeSelectionFragment((FeedbackTypeSelectionFragment) instance);
+            injectFeedbackTypeSelectionFragment(instance);
         }
     }
 
@@ -1123,7 +1123,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(BrokenBikeFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new BrokenBikeFragmentSubcomponentImpl((BrokenBikeFragment) instance);
+            return new BrokenBikeFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1147,7 +1147,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(BrokenBikeFragment instance) {
-            injectBrokenBikeFragment((BrokenBikeFragment) instance);
+            injectBrokenBikeFragment(instance);
         }
     }
 
@@ -1160,7 +1160,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(SendQuestionFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new SendQuestionFragmentSubcomponentImpl((SendQuestionFragment) instance);
+            return new SendQuestionFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1180,7 +1180,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(SendQuestionFragment instance) {
-            injectSendQuestionFragment((SendQuestionFragment) instance);
+            injectSendQuestionFragment(instance);
         }
     }
 
@@ -1193,7 +1193,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(FoundBikeFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new FoundBikeFragmentSubcomponentImpl((FoundBikeFragment) instance);
+            return new FoundBikeFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1212,7 +1212,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(FoundBikeFragment instance) {
-            injectFoundBikeFragment((FoundBikeFragment) instance);
+            injectFoundBikeFragment(instance);
         }
     }
 
@@ -1225,7 +1225,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(NewsDetailsFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new NewsDetailsFragmentSubcomponentImpl((NewsDetailsFragment) instance);
+            return new NewsDetailsFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1242,7 +1242,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(NewsDetailsFragment instance) {
-            injectNewsDetailsFragment((NewsDetailsFragment) instance);
+            injectNewsDetailsFragment(instance);
         }
     }
 
@@ -1255,7 +1255,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(NewsListFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new NewsListFragmentSubcomponentImpl((NewsListFragment) instance);
+            return new NewsListFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1274,7 +1274,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(NewsListFragment instance) {
-            injectNewsListFragment((NewsListFragment) instance);
+            injectNewsListFragment(instance);
         }
     }
 
@@ -1287,7 +1287,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(SingleInstructionFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new SingleInstructionFragmentSubcomponentImpl((SingleInstructionFragment) instance);
+            return new SingleInstructionFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1304,7 +1304,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(SingleInstructionFragment instance) {
-            injectSingleInstructionFragment((SingleInstructionFragment) instance);
+            injectSingleInstructionFragment(instance);
         }
     }
 
@@ -1317,7 +1317,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(HistoryFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new HistoryFragmentSubcomponentImpl((HistoryFragment) instance);
+            return new HistoryFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1336,7 +1336,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(HistoryFragment instance) {
-            injectHistoryFragment((HistoryFragment) instance);
+            injectHistoryFragment(instance);
         }
     }
 
@@ -1349,7 +1349,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(StatisticFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new StatisticFragmentSubcomponentImpl((StatisticFragment) instance);
+            return new StatisticFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1368,7 +1368,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(StatisticFragment instance) {
-            injectStatisticFragment((StatisticFragment) instance);
+            injectStatisticFragment(instance);
         }
     }
 
@@ -1381,7 +1381,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(RideDetailsFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new RideDetailsFragmentSubcomponentImpl((RideDetailsFragment) instance);
+            return new RideDetailsFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1403,7 +1403,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(RideDetailsFragment instance) {
-            injectRideDetailsFragment((RideDetailsFragment) instance);
+            injectRideDetailsFragment(instance);
         }
     }
 
@@ -1416,7 +1416,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(ProfileEditFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new ProfileEditFragmentSubcomponentImpl((ProfileEditFragment) instance);
+            return new ProfileEditFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1437,7 +1437,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(ProfileEditFragment instance) {
-            injectProfileEditFragment((ProfileEditFragment) instance);
+            injectProfileEditFragment(instance);
         }
     }
 
@@ -1450,7 +1450,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(ProfileFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new ProfileFragmentSubcomponentImpl((ProfileFragment) instance);
+            return new ProfileFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1479,7 +1479,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(ProfileFragment instance) {
-            injectProfileFragment((ProfileFragment) instance);
+            injectProfileFragment(instance);
         }
     }
 
@@ -1492,7 +1492,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(NotificationsListFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new NotificationsListFragmentSubcomponentImpl((NotificationsListFragment) instance);
+            return new NotificationsListFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1511,7 +1511,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(NotificationsListFragment instance) {
-            injectNotificationsListFragment((NotificationsListFragment) instance);
+            injectNotificationsListFragment(instance);
         }
     }
 
@@ -1524,7 +1524,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(TariffSelectionFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new TariffSelectionFragmentSubcomponentImpl((TariffSelectionFragment) instance);
+            return new TariffSelectionFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1545,7 +1545,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(TariffSelectionFragment instance) {
-            injectTariffSelectionFragment((TariffSelectionFragment) instance);
+            injectTariffSelectionFragment(instance);
         }
     }
 
@@ -1558,7 +1558,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(TariffDetailsFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new TariffDetailsFragmentSubcomponentImpl((TariffDetailsFragment) instance);
+            return new TariffDetailsFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1576,7 +1576,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         }
         @Override
         public void inject(TariffDetailsFragment instance) {
-            injectTariffDetailsFragment((TariffDetailsFragment) instance);
+            injectTariffDetailsFragment(instance);
         }
     }
 
@@ -1589,7 +1589,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(InsuranceDetailsFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new InsuranceDetailsFragmentSubcomponentImpl((InsuranceDetailsFragment) instance);
+            return new InsuranceDetailsFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1608,7 +1608,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(InsuranceDetailsFragment instance) {
-            injectInsuranceDetailsFragment((InsuranceDetailsFragment) instance);
+            injectInsuranceDetailsFragment(instance);
         }
     }
 
@@ -1621,7 +1621,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(PaymentFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new PaymentFragmentSubcomponentImpl((PaymentFragment) instance);
+            return new PaymentFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1640,7 +1640,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(PaymentFragment instance) {
-            injectPaymentFragment((PaymentFragment) instance);
+            injectPaymentFragment(instance);
         }
     }
 
@@ -1653,7 +1653,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(PaymentCompletedFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new PaymentCompletedFragmentSubcomponentImpl((PaymentCompletedFragment) instance);
+            return new PaymentCompletedFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1672,7 +1672,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(PaymentCompletedFragment instance) {
-            injectPaymentCompletedFragment((PaymentCompletedFragment) instance);
+            injectPaymentCompletedFragment(instance);
         }
     }
 
@@ -1685,7 +1685,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(ParkingsFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new ParkingsFragmentSubcomponentImpl((ParkingsFragment) instance);
+            return new ParkingsFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1716,7 +1716,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(ParkingsFragment instance) {
-            injectParkingsFragment((ParkingsFragment) instance);
+            injectParkingsFragment(instance);
         }
     }
 
@@ -1729,7 +1729,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(SearchFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new SearchFragmentSubcomponentImpl((SearchFragment) instance);
+            return new SearchFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1750,7 +1750,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(SearchFragment instance) {
-            injectSearchFragment((SearchFragment) instance);
+            injectSearchFragment(instance);
         }
     }
 
@@ -1763,7 +1763,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(CommonParkingsFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new CommonParkingsFragmentSubcomponentImpl((CommonParkingsFragment) instance);
+            return new CommonParkingsFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1784,7 +1784,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(CommonParkingsFragment instance) {
-            injectCommonParkingsFragment((CommonParkingsFragment) instance);
+            injectCommonParkingsFragment(instance);
         }
     }
 
@@ -1797,7 +1797,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(ParkingDetailsFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new ParkingDetailsFragmentSubcomponentImpl((ParkingDetailsFragment) instance);
+            return new ParkingDetailsFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1820,7 +1820,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(ParkingDetailsFragment instance) {
-            injectParkingDetailsFragment((ParkingDetailsFragment) instance);
+            injectParkingDetailsFragment(instance);
         }
     }
 
@@ -1833,7 +1833,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(NiceRidingAlertDialogFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new NiceRidingAlertDialogFragmentSubcomponentImpl((NiceRidingAlertDialogFragment) instance);
+            return new NiceRidingAlertDialogFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1854,7 +1854,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(NiceRidingAlertDialogFragment instance) {
-            injectNiceRidingAlertDialogFragment((NiceRidingAlertDialogFragment) instance);
+            injectNiceRidingAlertDialogFragment(instance);
         }
     }
 
@@ -1867,7 +1867,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(ProblemReportFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new ProblemReportFragmentSubcomponentImpl((ProblemReportFragment) instance);
+            return new ProblemReportFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1888,7 +1888,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(ProblemReportFragment instance) {
-            injectProblemReportFragment((ProblemReportFragment) instance);
+            injectProblemReportFragment(instance);
         }
     }
 
@@ -1901,7 +1901,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(NegativeRateFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new NegativeRateFragmentSubcomponentImpl((NegativeRateFragment) instance);
+            return new NegativeRateFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1928,7 +1928,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(NegativeRateFragment instance) {
-            injectNegativeRateFragment((NegativeRateFragment) instance);
+            injectNegativeRateFragment(instance);
         }
     }
 
@@ -1941,7 +1941,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(FeedbackBikeFragment instance) {
             Preconditions.checkNotNull(instance);
-            return new FeedbackBikeFragmentSubcomponentImpl((FeedbackBikeFragment) instance);
+            return new FeedbackBikeFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1962,7 +1962,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
 
         @Override
         public void inject(FeedbackBikeFragment instance) {
-            injectFeedbackBikeFragment((FeedbackBikeFragment) instance);
+            injectFeedbackBikeFragment(instance);
         }
     }
 
@@ -1975,7 +1975,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(TrackingService instance) {
             Preconditions.checkNotNull(instance);
-            return new TrackingServiceSubcomponentImpl((TrackingService) instance);
+            return new TrackingServiceSubcomponentImpl(instance);
         }
     }
 
@@ -1991,19 +1991,19 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public void inject(TrackingService instance) {
             TrackingService_MembersInjector
-                .injectPreferencesHelper((TrackingService) instance, preferencesHelperProvider.get());
+                .injectPreferencesHelper(instance, preferencesHelperProvider.get());
             TrackingService_MembersInjector
-                .injectUserRepository((TrackingService) instance, userRepositoryProvider.get());
+                .injectUserRepository(instance, userRepositoryProvider.get());
             TrackingService_MembersInjector
-                .injectContentRepository((TrackingService) instance, contentRepositoryProvider.get());
+                .injectContentRepository(instance, contentRepositoryProvider.get());
             TrackingService_MembersInjector
-                .injectLocationRepository((TrackingService) instance, locationRepositoryProvider.get());
+                .injectLocationRepository(instance, locationRepositoryProvider.get());
             TrackingService_MembersInjector
-                .injectTrackingRepository((TrackingService) instance, trackingRepositoryProvider.get());
+                .injectTrackingRepository(instance, trackingRepositoryProvider.get());
             TrackingService_MembersInjector
-                .injectRidingsRepository((TrackingService) instance, ridingsRepositoryProvider.get());
+                .injectRidingsRepository(instance, ridingsRepositoryProvider.get());
             TrackingService_MembersInjector
-                .injectDevinoManager((TrackingService) instance, devinoManagerProvider.get());
+                .injectDevinoManager(instance, devinoManagerProvider.get());
         }
     }
 
@@ -2016,7 +2016,7 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public AndroidInjector create(FirebaseDBService instance) {
             Preconditions.checkNotNull(instance);
-            return new FirebaseDbServiceSubcomponentImpl((FirebaseDBService) instance);
+            return new FirebaseDbServiceSubcomponentImpl(instance);
         }
     }
 
@@ -2031,11 +2031,11 @@ public final class DaggerAndroidApplicationComponent implements AndroidApplicati
         @Override
         public void inject(FirebaseDBService instance) {
             FirebaseDBService_MembersInjector
-                .injectContentRepository((FirebaseDBService) instance, contentRepositoryProvider.get());
+                .injectContentRepository(instance, contentRepositoryProvider.get());
             FirebaseDBService_MembersInjector
-                .injectProfileRepository((FirebaseDBService) instance, userRepositoryProvider.get());
+                .injectProfileRepository(instance, userRepositoryProvider.get());
             FirebaseDBService_MembersInjector
-                .injectSettingsRepository((FirebaseDBService) instance, settingsRepositoryProvider.get());
+                .injectSettingsRepository(instance, settingsRepositoryProvider.get());
         }
     }
 }
