@@ -80,7 +80,6 @@ import ru.seltatra.velobike.data.Entities.HistoryItem
 import ru.seltatra.velobike.data.Entities.HistoryItemPackage
 import ru.seltatra.velobike.data.Entities.NewsItem
 import ru.seltatra.velobike.data.Entities.PaymentCompleteData
-import ru.seltatra.velobike.data.Entities.PaymentParams
 import ru.seltatra.velobike.data.Entities.Profile
 import ru.seltatra.velobike.data.Entities.Tariff
 import ru.seltatra.velobike.data.repository.AuthManager
@@ -620,7 +619,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
             progressDialog.dismiss()
             // On success the URL comes from PaymentParams.unitellerUrl. Callers treat a blank
             // result as "no payment page", see proceedPayment.
-            return (result.data as PaymentParams).unitellerUrl
+            return result.data.unitellerUrl
         }
         progressDialog.dismiss()
         showErrorMessage(R.string.Error)

@@ -28,7 +28,6 @@ import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.temporal.ChronoUnit
 
 import ru.seltatra.velobike.R
-import ru.seltatra.velobike.data.Entities.BikeParking
 import ru.seltatra.velobike.data.Entities.BikeTypes
 import ru.seltatra.velobike.data.Entities.CompletedRide
 import ru.seltatra.velobike.data.repository.ContentRepository
@@ -158,12 +157,12 @@ class NiceRidingAlertDialogFragment : BaseFragment(), GoogleMap.SnapshotReadyCal
                 val parkingStartNameView = requireView().findViewById<TextView>(R.id.parking_start_name)
                 // The parkings lookup can miss. In that case the address label is left empty
                 // rather than failing.
-                val parkingFrom = contentRepository.parkings[ride.startBikeParkingNumber] as BikeParking?
+                val parkingFrom = contentRepository.parkings[ride.startBikeParkingNumber]
                 val parkingStartName = parkingFrom?.address ?: ""
                 parkingStartNameView.text = parkingStartName
 
                 val parkingFinishNameView = requireView().findViewById<TextView>(R.id.parking_finish_name)
-                val parkingTo = contentRepository.parkings[ride.endBikeParkingNumber] as BikeParking?
+                val parkingTo = contentRepository.parkings[ride.endBikeParkingNumber]
                 var parkingFinishName = ""
                 if (parkingTo != null) {
                     parkingFinishName = parkingTo.address ?: ""
@@ -327,12 +326,12 @@ class NiceRidingAlertDialogFragment : BaseFragment(), GoogleMap.SnapshotReadyCal
             String.format("%d:%02d:%02d", durationSeconds / 3600, durationSeconds / 60 % 60, durationSeconds % 60)
         return context?.let {
 
-            val parkingFrom = contentRepository.parkings[ride.startBikeParkingNumber] as BikeParking?
+            val parkingFrom = contentRepository.parkings[ride.startBikeParkingNumber]
             val fromName = parkingFrom?.address
             if (fromName.isNullOrEmpty())
                 return@let getString(R.string.mytodayride_nomessage)
 
-            val parkingTo = contentRepository.parkings[ride.endBikeParkingNumber] as BikeParking?
+            val parkingTo = contentRepository.parkings[ride.endBikeParkingNumber]
             val toAddress = parkingTo?.address
             if(toAddress.isNullOrEmpty() || ride.coveredDistance == 0.0)
                 return@let getString(R.string.mytodayride_nomessage)

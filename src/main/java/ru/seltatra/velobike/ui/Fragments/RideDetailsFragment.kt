@@ -36,7 +36,6 @@ import javax.inject.Inject
 import timber.log.Timber
 
 import ru.seltatra.velobike.R
-import ru.seltatra.velobike.data.Entities.BikeParking
 import ru.seltatra.velobike.data.Entities.BikeTypes
 import ru.seltatra.velobike.data.Entities.HistoryItem
 import ru.seltatra.velobike.data.repository.ContentRepository
@@ -343,9 +342,9 @@ class RideDetailsFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.Snapsh
 
             // The addresses are looked up only to decide which message to use; the message itself
             // uses the addresses stored on the ride.
-            var startBikeParkingAddress: String? = (contentRepository.parkings[curData!!.startBikeParkingNumber] as? BikeParking)?.address
+            var startBikeParkingAddress: String? = contentRepository.parkings[curData!!.startBikeParkingNumber]?.address
             var endBikeParkingAddress: String? = if (startBikeParkingAddress != null && !startBikeParkingAddress!!.isEmpty()) {
-                (contentRepository.parkings[curData.endBikeParkingNumber] as? BikeParking)?.address
+                contentRepository.parkings[curData.endBikeParkingNumber]?.address
             } else {
                 null
             }

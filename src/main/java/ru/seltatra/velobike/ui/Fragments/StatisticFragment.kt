@@ -22,7 +22,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.seltatra.velobike.R
 import ru.seltatra.velobike.data.DTOs.ClientResponse
-import ru.seltatra.velobike.data.Entities.HistoryItemPackage
 import ru.seltatra.velobike.data.repository.RidingsRepository
 import ru.seltatra.velobike.remote.request.HistoryRequestData
 import ru.seltatra.velobike.ui.Activities.OnSingleClickListener
@@ -127,8 +126,7 @@ class StatisticFragment : BaseFragment() {
             // were and just hides the spinner.
             val historyResponse = ridingsRepository.getHistory(HistoryRequestData(1, 0))
             if (historyResponse is ClientResponse.Content) {
-                // The cast fails at runtime if the payload is not a HistoryItemPackage.
-                val historyitem = historyResponse.data as HistoryItemPackage
+                val historyitem = historyResponse.data
                 context?.let {
                     tvAllRides?.apply {
                         text = "${historyitem.totalRides} " +
