@@ -31,8 +31,8 @@ public final class BannerHideRunnable implements Runnable {
                     if (iArr[1] - view.getMeasuredHeight() >= point.y) {
                         View bannersLayout = this.fragment.getBannersLayout();
                         if (bannersLayout != null) {
-                            // 8 is View.GONE, so the banners also stop taking layout space.
-                            bannersLayout.setVisibility(8);
+                            // GONE, so the banners also stop taking layout space.
+                            bannersLayout.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -190,7 +190,7 @@ class TrackingService : Service() {
             // schedule.
             if (initial)
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (secondsTo)*1000L
-                , (86400L * 1000), pendingIntent)
+                , AlarmManager.INTERVAL_DAY, pendingIntent)
         }
 
         fun autoStopServiceIfNeeded() {

@@ -115,8 +115,8 @@ open class CommonLoginActivity : BaseActivity() {
         // returns false without showing anything.
         if (apiAvailability.isUserResolvableError(code)) {
             Timber.i("There is a problem with Google Play Services on this device: %s - %s", code, apiAvailability.getErrorString(code))
-            // 1000 is the request code that comes back with the dialog's result.
-            val dialog = apiAvailability.getErrorDialog(this, code, 1000)
+            // The request code comes back with the dialog's result.
+            val dialog = apiAvailability.getErrorDialog(this, code, MainActivity.InstallGooglePlayServicesId)
             dialog.show()
         }
         return false

@@ -258,7 +258,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
 
         // API 23 and above resolve the colour list against the theme. Older versions use the
         // theme-less overload.
-        val colorsSelector = if (Build.VERSION.SDK_INT >= 23) resources.getColorStateList(R.color.main_tab_icon, theme) else resources.getColorStateList(R.color.main_tab_icon)
+        val colorsSelector = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) resources.getColorStateList(R.color.main_tab_icon, theme) else resources.getColorStateList(R.color.main_tab_icon)
 
         //--------------------BOTTOM NAVIGATION-----------------------------
 
@@ -515,8 +515,8 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     }
 
     fun clearBackStack() {
-        // Flag 1 is POP_BACK_STACK_INCLUSIVE. With a null name this pops every back-stack entry.
-        supportFragmentManager.popBackStack(null, 1)
+        // With a null name this pops every back-stack entry.
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     /**
@@ -875,9 +875,8 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                 val latestFragment = supportFragmentManager.findFragmentById(R.id.frame)
                 val fragmentTag = latestFragment?.tag
                 var titleId = -1
-                // 3 is the value of Gravity.LEFT, used for every tag except news and feedback
-                // selection, which are centered.
-                var gravity = 3
+                // Every tag except news and feedback selection, which are centered, is left-aligned.
+                var gravity = Gravity.LEFT
                 if (fragmentTag != null) {
                     when (fragmentTag) {
                         TAG_NEWS -> {

@@ -12,7 +12,7 @@ import android.webkit.WebView
 class LollipopFixWebView @JvmOverloads constructor(context: Context,
                                                    attrs: AttributeSet? = null,
                                                    defStyleAttr: Int = 0) : WebView(
-        if (22 >= Build.VERSION.SDK_INT) context.createConfigurationContext(Configuration()) else context,
+        if (Build.VERSION_CODES.LOLLIPOP_MR1 >= Build.VERSION.SDK_INT) context.createConfigurationContext(Configuration()) else context,
         attrs, defStyleAttr) {
 
     /**

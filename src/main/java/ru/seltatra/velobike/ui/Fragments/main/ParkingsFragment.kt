@@ -698,7 +698,7 @@ class ParkingsFragment
                 ) {
                     ActivityCompat.requestPermissions(
                         it,
-                        arrayOf(ACCESS_FINE_LOCATION), 31338
+                        arrayOf(ACCESS_FINE_LOCATION), MainActivity.REQ_FINE_LOCATION
                     )
                 }
             } else {
@@ -784,10 +784,10 @@ class ParkingsFragment
     ) {
         when (requestCode) {
             // This request code must match the one passed to requestPermissions in onMapReady.
-            31338 -> {
+            MainActivity.REQ_FINE_LOCATION -> {
                 val index = permissions.indexOf(ACCESS_FINE_LOCATION)
-                // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so "> -1" means granted.
-                if (index > -1 && grantResults.size > index && grantResults[index] > -1) {
+                // Any result above PERMISSION_DENIED means granted.
+                if (index > -1 && grantResults.size > index && grantResults[index] > PackageManager.PERMISSION_DENIED) {
                     turnOnGpsLocation()
                 }
             }
