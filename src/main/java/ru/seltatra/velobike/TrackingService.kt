@@ -503,8 +503,7 @@ class TrackingService : Service() {
         for (i in 0..0) {
             longArray2[i] = -1L
         }
-        val notificationBuilder = builder.setVibrate(longArray2).build()
-        return notificationBuilder
+        return builder.setVibrate(longArray2).build()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -84,9 +84,7 @@ class TariffTableControl : RelativeLayout {
         tb2!!.removeAllViews()
         tb3!!.removeAllViews()
 
-        val header11 = inflater.inflate(R.layout.tariff_time_header_item, null)
-
-        val header1 = header11
+        val header1 = inflater.inflate(R.layout.tariff_time_header_item, null)
         header1.setBackgroundColor(HEADER_BACKGROUND)
         // The non-profile theme uses headers two rows tall.
         header1.layoutParams = if (profileTheme) RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROW_HEIGHT)
@@ -102,8 +100,7 @@ class TariffTableControl : RelativeLayout {
             v.setBackgroundColor(DIVIDER_COLOR)
         }
 
-        val header21 = inflater.inflate(R.layout.tariff_common_header, null)
-        val header2 = header21
+        val header2 = inflater.inflate(R.layout.tariff_common_header, null)
         header2.setBackgroundColor(HEADER_BACKGROUND)
         header2.layoutParams = if (profileTheme) RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROW_HEIGHT)
         else RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROW_HEIGHT*2)
@@ -119,8 +116,7 @@ class TariffTableControl : RelativeLayout {
         }
 
 
-        val header31 = inflater.inflate(R.layout.tariff_electro_header, null)
-        val header3 = header31
+        val header3 = inflater.inflate(R.layout.tariff_electro_header, null)
         header3.setBackgroundColor(HEADER_BACKGROUND)
         header3.layoutParams = if (profileTheme) RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROW_HEIGHT)
         else RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROW_HEIGHT*2)

@@ -178,17 +178,15 @@ class PaymentFragment(
 
         // When tariff is null, which is always the case for a Debt payment built by
         // getInstance(), the access name from the payment data is kept.
-        run {
-            if (paymentType == PaymentType.Tariff) {
-                (activity as MainActivity).onPaymentCompleted(
-                    data = data.copy(accessName = tariff?.name ?: data.accessName),
-                    showCompleteScreen = true
-                )
-            } else (activity as MainActivity).onPaymentCompleted(
+        if (paymentType == PaymentType.Tariff) {
+            (activity as MainActivity).onPaymentCompleted(
                 data = data.copy(accessName = tariff?.name ?: data.accessName),
-                showCompleteScreen = false
+                showCompleteScreen = true
             )
-        }
+        } else (activity as MainActivity).onPaymentCompleted(
+            data = data.copy(accessName = tariff?.name ?: data.accessName),
+            showCompleteScreen = false
+        )
     }
 
     override fun onPaymentFailure() {
