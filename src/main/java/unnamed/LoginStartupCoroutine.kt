@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import ru.seltatra.velobike.ui.Activities.AndroidBootstrapper
+import ru.seltatra.velobike.ui.Activities.SponsorLogosLoader
 import ru.seltatra.velobike.ui.Activities.LoginActivity
 
 /**
@@ -15,6 +15,6 @@ class LoginStartupCoroutine(
     completion: Continuation<Unit>?
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AndroidBootstrapper(activity).bootstrapk()
+        SponsorLogosLoader(activity).loadSponsorLogos()
     }
 }

@@ -205,7 +205,7 @@ class RegistrationActivity : BaseActivity(), NewPhoneCodePickerDialog.NewPhoneCo
         })
 
         scope.launch(Dispatchers.Main) {
-            AndroidBootstrapper(this@RegistrationActivity).bootstrapk()
+            SponsorLogosLoader(this@RegistrationActivity).loadSponsorLogos()
         }
     }
 

@@ -9,12 +9,12 @@ import ru.seltatra.velobike.data.DTOs.ClientResponse
 import ru.seltatra.velobike.data.repository.ContentRepository
 
 /**
- * Startup work shared by the login and registration screens: fills their sponsor logo row from
+ * Shared by the login and registration screens at start: fills their sponsor logo row from
  * the partner banners (GET /content/partners). With n banners, logos 1..n show them and the
  * separator lines between them stay; the other logos and lines are hidden. On an error the row
  * keeps the logos of the layout.
  */
-class AndroidBootstrapper(
+class SponsorLogosLoader(
     private val activity: Activity,
     private val contentRepository: ContentRepository
 ) {
@@ -40,7 +40,7 @@ class AndroidBootstrapper(
         )
     }
 
-    suspend fun bootstrapk() {
+    suspend fun loadSponsorLogos() {
         val response = contentRepository.getPartnerBanners()
         if (response !is ClientResponse.Content || activity.isFinishing) return
         val banners = response.data.take(logoIds.size)
