@@ -57,13 +57,13 @@ class StatisticFragment : BaseFragment() {
                 // is 1 day 4 h. Zero stays zero, so "0 s" is still shown.
                 totalRidesTimeLong += 86400000 + timeZoneOffSet//86400000 - сутки в милисекундах
 
-            // The value holds whole seconds, not hours; abs keeps a negative total from giving
+            // Whole seconds; abs keeps a negative total from giving
             // negative parts. Example: 93784 s gives 1 d, 2 h, 3 min, 4 s.
-            val hoursint = Math.abs(totalRidesTimeLong / 1000)
-            val secs = hoursint % 60
-            val mins = (hoursint % 3600) / 60
-            val hours = (hoursint % 86400) / 3600
-            val days = hoursint / 86400
+            val totalSeconds = Math.abs(totalRidesTimeLong / 1000)
+            val secs = totalSeconds % 60
+            val mins = (totalSeconds % 3600) / 60
+            val hours = (totalSeconds % 86400) / 3600
+            val days = totalSeconds / 86400
 
 
             context?.let {
@@ -140,11 +140,11 @@ class StatisticFragment : BaseFragment() {
                     if (totalRidesTimeLong != 0L)
                         totalRidesTimeLong += 86400000 + timeZoneOffSet//86400000 - сутки в милисекундах
 
-                    val hoursint = Math.abs(totalRidesTimeLong / 1000)
-                    val secs = hoursint % 60
-                    val mins = (hoursint % 3600) / 60
-                    val hours = (hoursint % 86400) / 3600
-                    val days = hoursint / 86400
+                    val totalSeconds = Math.abs(totalRidesTimeLong / 1000)
+                    val secs = totalSeconds % 60
+                    val mins = (totalSeconds % 3600) / 60
+                    val hours = (totalSeconds % 86400) / 3600
+                    val days = totalSeconds / 86400
 
                     if (abs(totalRidesTimeLong) > 0L) {
                         val txt = StringBuilder("")
