@@ -565,9 +565,10 @@ class ParkingsFragment
                     "${tariff.getPrice(ride).toInt()} ₽"
                 updateRideInfoVisibility()
             }
-            // The one-second timer is started whenever a ride is active. The else branch stops it
+            // The one-second timer is started whenever a ride is active and the screen is resumed,
+            // so a tick queued before onPause does not start it again. The else branch stops it
             // once there is no active ride, which ends the self-refresh loop.
-            createRideUpdateTimerIfNeeded()
+            if (isResumed) createRideUpdateTimerIfNeeded()
         } ?: run {
             if (view?.findViewById<ConstraintLayout?>(R.id.current_ride_layout) != null) {
                 val layout =
