@@ -12,6 +12,7 @@ import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -106,7 +107,7 @@ public class MapJobTest {
         assertEquals(View.GONE, details.findViewById(R.id.station_footer).getVisibility());
     }
 
-    /** The favourite toggle writes fav/<uid> through FirebaseDBService, a second tap takes it out; the station then shows in the favourites list. */
+    /** The favourite toggle redraws its icon and writes fav/<uid> through FirebaseDBService, a second tap takes it out; the station then shows in the favourites list. */
     @Test
     public void favouriteStationInFavouritesList() {
         MainActivity main = loginAndLoadStations();
@@ -119,6 +120,8 @@ public class MapJobTest {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         for (String expected : List.of("1", "null", "1")) {
             click(details.findViewById(R.id.fav_ico));
+            int icon = expected.equals("1") ? R.drawable.ic_icon_station_favorites_enabled : R.drawable.ic_icon_station_favorites;
+            assertEquals(icon, shadowOf(((ImageView) details.findViewById(R.id.fav_ico)).getDrawable()).getCreatedFromResId());
             AppDriver.waitFor(() -> {
                 runStartedServices();
                 return expected.equals(String.valueOf(read("fav/" + uid + "/0107")));
