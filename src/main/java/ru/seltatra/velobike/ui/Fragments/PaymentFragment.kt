@@ -177,15 +177,11 @@ class PaymentFragment(
         }
 
         // When tariff is null, which is always the case for a Debt payment built by
-        // getInstance(), the access name from the payment data is kept.
-        if (paymentType == PaymentType.Tariff) {
-            (activity as MainActivity).onPaymentCompleted(
-                data = data.copy(accessName = tariff?.name ?: data.accessName),
-                showCompleteScreen = true
-            )
-        } else (activity as MainActivity).onPaymentCompleted(
+        // getInstance(), the access name from the payment data is kept. Only a tariff payment
+        // shows the completion screen.
+        (activity as MainActivity).onPaymentCompleted(
             data = data.copy(accessName = tariff?.name ?: data.accessName),
-            showCompleteScreen = false
+            showCompleteScreen = paymentType == PaymentType.Tariff
         )
     }
 
