@@ -6,7 +6,6 @@ import kotlinx.coroutines.channels.singleOrNull
 /**
  * singleOrNull gives null when the channel holds zero or several elements.
  */
-public suspend fun SingleOrNullContinuation(): Any? {
-    val c: ReceiveChannel<Any?> = ((null as ReceiveChannel<Any?>))
+public suspend fun SingleOrNullContinuation(c: ReceiveChannel<Any?>): Any? {
      return c.singleOrNull()
 }

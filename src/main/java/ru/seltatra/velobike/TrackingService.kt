@@ -593,6 +593,8 @@ class TrackingService : Service() {
         // Cancelling here cancels parentJob, which stops all work launched through scope. Scopes
         // created with Dispatchers.IO elsewhere are unaffected.
         coroutineContext.cancel()
+        // A ride may still be active when tracking was turned off, so the updates are removed here.
+        locationClient.removeLocationUpdates(locationCallback)
         mServiceLooper?.quit()
         super.onDestroy()
     }

@@ -163,10 +163,9 @@ class VelobikeApplication : DaggerApplication(), LifecycleObserver {
                 getString("mobile_banner"),
                 getBoolean("display_extended_access_block"),
                 getString(if (isRussian) "privacy_terms_ru" else "privacy_terms_en"),
-                // English insurance terms are read from the privacy terms key
-                getString(if (isRussian) "insurance_terms_ru" else "privacy_terms_en"),
+                getString(if (isRussian) "insurance_terms_ru" else "insurance_terms_en"),
                 getString(if (isRussian) "mobile_text_banner_ru" else "mobile_text_banner_en"),
-                getString("debt_recurrent_text_ru"),
+                getString(if (isRussian) "debt_recurrent_text_ru" else "debt_recurrent_text_en"),
                 getDouble("one_banner_ratio"),
                 getDouble("two_banners_ratio"),
                 getDouble("three_banners_ratio"),

@@ -109,7 +109,7 @@ public final class AppDriver {
         return start(nextStarted(60_000));
     }
 
-    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> SERVICES =
+    static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> SERVICES =
             new java.util.HashMap<>();
 
     /** Runs the services the app started, as the host would: one instance a class, each intent in turn. */

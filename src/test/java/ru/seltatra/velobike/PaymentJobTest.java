@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +30,14 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,11 +87,19 @@ public class PaymentJobTest {
         assertEquals(View.GONE, back.findViewById(R.id.select_access_type_and_payment_layout).getVisibility());
     }
 
-    /** A tariff with insurance: after the insurance screen (birthday picked) the payment page asks the rate that screen shows. */
+    /**
+     * A tariff with insurance: its terms link to the insurance terms of the app's language; after the
+     * insurance screen (birthday picked) the payment page asks the rate that screen shows.
+     */
     @Test
     public void insuredTariffCostsWhatTheInsuranceScreenShows() {
+        Map<String, String> config = new HashMap<>();
+        config.put("privacy_terms_en", "https://docs.example/terms-en.pdf");
+        config.put("insurance_terms_en", "https://docs.example/insurance-en.pdf");
+        FirebaseRemoteConfig.setServerValuesForTests(config);
         backend.addUser(LOGIN, PIN);
         MainActivity main = (MainActivity) loginToMain().get();
+        FirebaseRemoteConfig.setServerValuesForTests(Collections.emptyMap());
         openProfile(main);
 
         click(main.findViewById(R.id.select_access_type_and_payment_layout));
@@ -100,15 +115,54 @@ public class PaymentJobTest {
         assertEquals(shown, Double.parseDouble(Uri.parse(page).getQueryParameter("Subtotal_P")), 0.001);
     }
 
-    /** A user in debt who picks a tariff is told MustPayDebt and sent to the debt payment instead. */
+    /**
+     * Before the profile has come, the insurance screen still goes on to the payment page once the
+     * names and a birthday (picked in a picker the rotation restored) are given.
+     */
+    @Test
+    public void insuranceGoesOnBeforeTheProfileComes() {
+        backend.addUser(LOGIN, PIN);
+        backend.delay("/v2/profile", Duration.ofMinutes(1));
+        ActivityController<Activity> screen = loginToMain();
+        MainActivity main = (MainActivity) screen.get();
+        main.onTariffChangeNeeded();
+        chooseFirstTariff(main, true);
+        AppDriver.waitFor(() -> main.findViewById(R.id.btn_confirm) != null, 10_000);
+        ((EditText) main.findViewById(R.id.et_first_name)).setText("Пётр");
+        ((EditText) main.findViewById(R.id.et_last_name)).setText("Петров");
+
+        click(main.findViewById(R.id.birthday_layout));
+        screen.recreate();
+        MainActivity rotated = (MainActivity) screen.get();
+        AppDriver.pickDate(rotated, 1990, 4, 12);
+        assertTrue(rotated.findViewById(R.id.btn_confirm).isEnabled());
+        click(rotated.findViewById(R.id.btn_confirm));
+        String page = browserOpened().getDataString();
+        assertEquals(backend.lastPaymentUrl(LOGIN), page);
+    }
+
+    /**
+     * A user in debt is shown the debt text of the app's language; one who picks a tariff is told
+     * MustPayDebt and sent to the debt payment instead.
+     */
     @Test
     public void debtIsPaidFirst() {
+        Map<String, String> config = new HashMap<>();
+        config.put("debt_recurrent_text_ru", "Долг спишется с карты");
+        config.put("debt_recurrent_text_en", "The debt is charged to the card");
+        FirebaseRemoteConfig.setServerValuesForTests(config);
         backend.addUser(LOGIN, PIN);
         backend.setBalance(LOGIN, -150);
         MainActivity main = (MainActivity) loginToMain().get();
+        FirebaseRemoteConfig.setServerValuesForTests(Collections.emptyMap());
         openProfile(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.payment_needed_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.select_access_type_and_payment_layout).getVisibility());
+        click(main.findViewById(R.id.payment_needed_layout));
+        AppDriver.waitFor(() -> dialogView(main, "RecurrentAlertDialog") != null, 10_000);
+        assertEquals("The debt is charged to the card",
+                ((TextView) dialogView(main, "RecurrentAlertDialog").findViewById(R.id.tv_message)).getText().toString());
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RecurrentAlertDialog")).dismiss();
 
         main.onTariffChangeNeeded();
         chooseFirstTariff(main, false);
@@ -216,7 +270,11 @@ public class PaymentJobTest {
         AppDriver.waitFor(() -> main.findViewById(R.id.btn_do_select) != null, 10_000);
         Button confirm = main.findViewById(R.id.btn_do_select);
         assertFalse(confirm.isEnabled());
-        if (insured) ((Checkable) main.findViewById(R.id.access_toggle)).setChecked(true);
+        if (insured) {
+            ((Checkable) main.findViewById(R.id.access_toggle)).setChecked(true);
+            Spanned rules = (Spanned) ((TextView) main.findViewById(R.id.rules_apply)).getText();
+            assertTrue(rules.getSpans(0, rules.length(), URLSpan.class)[0].getURL().endsWith(FirebaseRemoteConfig.getInstance().getString("insurance_terms_en")));
+        }
         ((CheckBox) main.findViewById(R.id.check)).setChecked(true);
         assertTrue(confirm.isEnabled());
         click(confirm);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
@@ -14,8 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,12 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBiometricManager;
 
 import ru.seltatra.velobike.ui.Activities.MainActivity;
+import ru.seltatra.velobike.ui.Controls.PhoneControl;
 import ru.seltatra.velobike.ui.Fragments.NotificationsListFragment;
 import ru.seltatra.velobike.ui.Fragments.ProfileEditFragment;
 import ru.seltatra.velobike.ui.Fragments.main.ProfileFragment;
@@ -55,6 +61,7 @@ public class ProfileJobTest {
     private static final long TIMEOUT = 60_000;
 
     private ServiceController<TrackingService> trackingService;
+    private ActivityController<Activity> screen;
     private int startId;
 
     /** The profile tab shows the login, name, balance and running tariff the backend holds. */
@@ -118,6 +125,38 @@ public class ProfileJobTest {
         click(main.findViewById(R.id.iv_profile_avatar_change));
         await(() -> main.findViewById(R.id.birthday_value) != null);
         assertEquals(shownBirthday, text(main, R.id.birthday_value));
+    }
+
+    /** The phone code and birthday pickers, restored with the editor after a rotation, still hand the choice to it. */
+    @Test
+    public void pickersAnswerAfterRotation() {
+        HostStandIns.backend().addUser(LOGIN, PIN);
+        MainActivity main = openProfileTab();
+        await(() -> text(main, R.id.tv_username).equals("Иван Петров"));
+        click(main.findViewById(R.id.iv_profile_avatar_change));
+        await(() -> main.findViewById(R.id.btn_phone_code) != null);
+
+        click(main.findViewById(R.id.btn_phone_code));
+        screen.recreate();
+        MainActivity rotated = (MainActivity) screen.get();
+        await(() -> phoneCodes(rotated) != null);
+        ListView codes = phoneCodes(rotated);
+        codes.performItemClick(codes.getAdapter().getView(1, null, codes), 1, 0); // Belarus
+        idle();
+        assertEquals("+375", text(rotated, R.id.btn_phone_code));
+
+        click(rotated.findViewById(R.id.birthday_layout));
+        screen.recreate();
+        MainActivity again = (MainActivity) screen.get();
+        AppDriver.pickDate(again, 1990, Calendar.MAY, 12);
+        String shownBirthday = new SimpleDateFormat("dd MMMM yyyy").format(new GregorianCalendar(1990, Calendar.MAY, 12).getTime());
+        assertEquals(shownBirthday, text(again, R.id.birthday_value));
+    }
+
+    private static ListView phoneCodes(MainActivity main) {
+        Fragment picker = main.getSupportFragmentManager().findFragmentByTag(PhoneControl.PICKER_TAG);
+        Dialog dialog = picker instanceof DialogFragment ? ((DialogFragment) picker).getDialog() : null;
+        return dialog == null ? null : dialog.findViewById(R.id.PhoneCodePickerDialogList);
     }
 
     /** Unread notifications mark the profile tab; opening the list loads them and the mark goes. */
@@ -186,7 +225,8 @@ public class ProfileJobTest {
     private MainActivity openProfileTab() {
         Activity login = AppDriver.start(AppDriver.launch()).get();
         AppDriver.typeCredentials(login, LOGIN, PIN);
-        MainActivity main = (MainActivity) AppDriver.start(AppDriver.nextStarted(TIMEOUT)).get();
+        screen = AppDriver.start(AppDriver.nextStarted(TIMEOUT));
+        MainActivity main = (MainActivity) screen.get();
         runStartedServices();
         selectTab(main, 2);
         await(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_PROFILE) instanceof ProfileFragment

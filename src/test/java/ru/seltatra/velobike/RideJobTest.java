@@ -43,11 +43,7 @@ public class RideJobTest {
     @Test
     public void rideShowsPanelThenCardAndSendsRecordedTrack() {
         BackendServer backend = HostStandIns.backend();
-        backend.addUser(LOGIN, PIN);
-        MainActivity main = (MainActivity) AppDriver.loginToMain(LOGIN, PIN).get();
-        main.navigateToProfile();
-        waitFor(() -> main.findViewById(R.id.record_tracks_toggle) != null);
-        main.findViewById(R.id.record_tracks_toggle).performClick();
+        MainActivity main = loginWithTrackRecording(backend);
         main.navigateToParkings();
         waitFor(() -> main.findViewById(R.id.current_ride_layout) != null);
 
@@ -84,6 +80,22 @@ public class RideJobTest {
         }
     }
 
+    /** Track recording turned off mid-ride stops the service, and the location updates stop with it. */
+    @Test
+    public void trackingOffMidRideReleasesLocationUpdates() {
+        BackendServer backend = HostStandIns.backend();
+        MainActivity main = loginWithTrackRecording(backend);
+        int requests = FusedLocation.activeRequests();
+        backend.startRide(LOGIN, backend.stationWithBike(), "B12345", false);
+        waitFor(() -> FusedLocation.activeRequests() > requests);
+
+        main.findViewById(R.id.record_tracks_toggle).performClick();
+        TrackingService service = (TrackingService) AppDriver.SERVICES.get(TrackingService.class.getName()).get();
+        waitFor(() -> !main.getPreferencesHelper().isTrackingEnabled() && service.getMServiceHandler().getLooper().getQueue().isIdle());
+        AppDriver.SERVICES.remove(TrackingService.class.getName()).destroy(); // the host ends the stopped service
+        assertEquals(requests, FusedLocation.activeRequests());
+    }
+
     /**
      * A thumbs-down on the ride card opens the bike feedback: sending with nothing chosen is
      * refused without a request; the chosen parts go to /bike-assessment with the ride's bike.
@@ -118,6 +130,16 @@ public class RideJobTest {
         assertTrue(chosen.get("Chain").getAsBoolean());
         assertFalse(chosen.get("FrontWheel").getAsBoolean() || chosen.get("RearWheel").getAsBoolean()
                 || chosen.get("Pedal").getAsBoolean() || chosen.get("Handlebar").getAsBoolean());
+    }
+
+    /** A new user logs in and switches track recording on in the profile tab. */
+    private MainActivity loginWithTrackRecording(BackendServer backend) {
+        backend.addUser(LOGIN, PIN);
+        MainActivity main = (MainActivity) AppDriver.loginToMain(LOGIN, PIN).get();
+        main.navigateToProfile();
+        waitFor(() -> main.findViewById(R.id.record_tracks_toggle) != null);
+        main.findViewById(R.id.record_tracks_toggle).performClick();
+        return main;
     }
 
     private static Fragment niceRiding(MainActivity main) {

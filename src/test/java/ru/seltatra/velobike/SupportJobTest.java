@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -37,6 +38,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import ru.seltatra.velobike.ui.Activities.MainActivity;
@@ -105,6 +107,30 @@ public class SupportJobTest {
         assertTrue(photo.length > 2 && (photo[0] & 0xff) == 0xff && (photo[1] & 0xff) == 0xd8); // a JPEG
     }
 
+    /** The attachment sheet, restored with the screen after a rotation, still answers: gallery opens the picker and the sheet closes. */
+    @Test
+    public void attachmentSheetAnswersAfterRotation() {
+        HostStandIns.backend().addUser(USER, PIN);
+        MainActivity main = openHelp();
+        clickRow(main, MainActivity.TAG_HELP, 2); // Contacts
+        clickRow(main, MainActivity.TAG_FEEDBACK_TYPE_SELECTION, 1); // Ask a question
+        View v = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_SEND_QUESTION).getView();
+        click(() -> v.findViewById(R.id.photo_slot_1).performClick());
+
+        screen.recreate();
+        MainActivity rotated = (MainActivity) screen.get();
+        Fragment form = rotated.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_SEND_QUESTION);
+        AppDriver.waitFor(() -> form.getChildFragmentManager().findFragmentByTag("attachment") != null
+                && form.getChildFragmentManager().findFragmentByTag("attachment").getView() != null, 10_000);
+        View sheet = form.getChildFragmentManager().findFragmentByTag("attachment").requireView();
+        click(() -> sheet.findViewById(R.id.tv_btn_add_photo_gallery).performClick());
+        assertNull(form.getChildFragmentManager().findFragmentByTag("attachment"));
+        ShadowActivity.IntentForResult gallery;
+        do gallery = shadowOf(rotated).getNextStartedActivityForResult(); // the host's permission requests come in between
+        while (gallery != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(gallery.intent.getAction()));
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+    }
+
     /** Help -> News: the list loads and opens an item; offline, the list still shows from the cache. */
     @Test
     public void newsOnlineThenFromCache() {
@@ -138,8 +164,11 @@ public class SupportJobTest {
         assertEquals(requests, backend.requests().size());
     }
 
+    private static ActivityController<Activity> screen;
+
     private static MainActivity openHelp() {
-        MainActivity main = (MainActivity) AppDriver.loginToMain(USER, PIN).get();
+        screen = AppDriver.loginToMain(USER, PIN);
+        MainActivity main = (MainActivity) screen.get();
         click(() -> ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(MainActivity.NavigationTabs.Help.getI()).select());
         AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_HELP) != null, 10_000);
         return main;

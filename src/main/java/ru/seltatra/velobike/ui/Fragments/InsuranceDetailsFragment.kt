@@ -174,6 +174,8 @@ class InsuranceDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListe
             // A missing tariff or insurance shows a cost of zero.
             text = "${DigitsHelper.formatCost(tariff?.insurance?.cost ?: .0)} ₽"
         }
+        // A picker restored with the screen reports to this fragment again.
+        (activity?.supportFragmentManager?.findFragmentByTag(TAG_DATE_PICKER) as? DatePickerDialog)?.setOnDateSetListener(this)
         v.findViewById<View>(R.id.birthday_layout)?.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
                 activity?.let {
@@ -216,7 +218,8 @@ class InsuranceDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListe
     }
 
     suspend fun updateProfileIfNeeded() {
-        // With an empty cached profile this does nothing, not even the insurance confirmation.
+        // With an empty cached profile there is no phone or e-mail to carry over, so the profile is
+        // not sent; the insurance is confirmed all the same.
         profileRepository.getProfileFromCache().takeIf { it != Profile.empty }?.apply {
             // The profile is sent only when birthday, first name or last name differ from the
             // cache.
@@ -245,11 +248,10 @@ class InsuranceDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListe
                             }
                         }
             }
-            // Runs whether or not the profile was changed or the change succeeded; requires the
-            // host activity to be MainActivity.
-            tariff?.let { (activity as MainActivity).onInsuranceConfirmed(it) }
-            return
         }
+        // Runs whether or not the profile was changed or the change succeeded; requires the host
+        // activity to be MainActivity.
+        tariff?.let { (activity as MainActivity).onInsuranceConfirmed(it) }
     }
 
     fun setBirthday(view: View, birthday: Date?) {

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import ru.seltatra.velobike.R
 import ru.seltatra.velobike.data.Entities.CountryData
@@ -98,9 +99,12 @@ class NewPhoneCodePickerDialog : BaseDialogFragment() {
         // no real entry then matches it.
         selected = arguments?.getParcelable(EXTRA_DEFAULT_VALUE) ?: CountryData("", "", "", "", "", "")
         // A listener set in newInstance is kept unless the hosting activity implements the
-        // interface, in which case the activity replaces it.
+        // interface, in which case the activity replaces it. A recreated dialog gets a fragment
+        // listener back as its target fragment.
         if (activity is NewPhoneCodeSelectListener) {
             listener = activity as NewPhoneCodeSelectListener
+        } else if (listener == null) {
+            listener = targetFragment as? NewPhoneCodeSelectListener
         }
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE)
         list.setAdapter(NewPhoneCodesAdapter.newInstance(getActivity(), countryData, selected))
@@ -128,13 +132,14 @@ class NewPhoneCodePickerDialog : BaseDialogFragment() {
         const val EXTRA_DEFAULT_VALUE: String = "default"
 
         /**
-         * The listener is held only in the field, not in the arguments, so it is lost if the
-         * dialog is recreated from its saved state.
+         * The listener is held in the field; a fragment listener is also kept as the target
+         * fragment, which the saved state restores when the dialog is recreated.
          */
         fun newInstance(data: List<CountryData>, defaultValue: CountryData, listener: NewPhoneCodeSelectListener?): NewPhoneCodePickerDialog {
             val res = NewPhoneCodePickerDialog()
             val args = Bundle()
             res.listener = listener
+            (listener as? Fragment)?.let { res.setTargetFragment(it, 0) }
             args.putParcelableArray(EXTRA_DATA, data.toTypedArray())
             args.putParcelable(EXTRA_DEFAULT_VALUE, defaultValue)
             res.arguments = args

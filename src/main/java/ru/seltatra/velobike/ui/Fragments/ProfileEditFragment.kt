@@ -112,6 +112,8 @@ class ProfileEditFragment : BaseFragment(), DatePickerDialog.OnDateSetListener, 
         setPhone(profile.phoneNumber)
         setBirthday(view, birthday)
 
+        // A picker restored with the screen reports to this fragment again.
+        (requireActivity().supportFragmentManager.findFragmentByTag(TAG_DATE_PICKER) as? DatePickerDialog)?.setOnDateSetListener(this)
         view.findViewById<View>(R.id.birthday_layout)?.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
                 val current = Calendar.getInstance().apply { time = birthday ?: Date() }

@@ -132,6 +132,10 @@ open class CommonFeedbackFragment : BaseFragment() {
             }
             selectedSlot = state.getInt(EXTRA_SELECTED_SLOT, -1)
             cameraFilePath = state.getString(EXTRA_CAMERA_FILE) ?: ""
+            // A sheet restored with the screen gets its listener again, for the slot it was opened for.
+            (childFragmentManager.findFragmentByTag(TAG_ATTACHMENT) as? AttachmentBottomDialogFragment)?.let { sheet ->
+                sheet.setOnOptionSelectedListener(SlotClickListener.SlotOptionHandler(SlotClickListener(selectedSlot, this), sheet))
+            }
         }
         photoSlots = listOf(
             view.findViewById(R.id.photo_slot_1),
