@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -58,6 +59,7 @@ public final class HostStandIns {
         clearFileProviderRoots();
         freshProcessLifecycle();
         freshAppDatabase();
+        freshLocalBroadcasts();
     }
 
     /**
@@ -71,6 +73,20 @@ public final class HostStandIns {
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Can't reset the app's database", e);
+        }
+    }
+
+    /**
+     * Likewise LocalBroadcastManager: kept, it would hand what the earlier test's app sends late (a
+     * service's profile update) to that test's screens, on this test's main looper.
+     */
+    private static void freshLocalBroadcasts() {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Can't reset LocalBroadcastManager", e);
         }
     }
 
