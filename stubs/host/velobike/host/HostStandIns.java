@@ -13,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -48,7 +49,8 @@ public final class HostStandIns {
 
     /**
      * What each test starts from: everything installed, a realtime database holding only the
-     * backend's fresh nodes (no listeners left from an earlier test), no location fix, no maps.
+     * backend's fresh nodes (no listeners left from an earlier test), no location fix, no maps,
+     * no remote configuration values but the app's defaults.
      */
     public static synchronized void setUpTest() {
         install();
@@ -60,6 +62,7 @@ public final class HostStandIns {
         freshProcessLifecycle();
         freshAppDatabase();
         freshLocalBroadcasts();
+        FirebaseRemoteConfig.resetForTests();
     }
 
     /**

@@ -35,7 +35,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,7 +98,6 @@ public class PaymentJobTest {
         FirebaseRemoteConfig.setServerValuesForTests(config);
         backend.addUser(LOGIN, PIN);
         MainActivity main = (MainActivity) loginToMain().get();
-        FirebaseRemoteConfig.setServerValuesForTests(Collections.emptyMap());
         openProfile(main);
 
         click(main.findViewById(R.id.select_access_type_and_payment_layout));
@@ -154,7 +152,6 @@ public class PaymentJobTest {
         backend.addUser(LOGIN, PIN);
         backend.setBalance(LOGIN, -150);
         MainActivity main = (MainActivity) loginToMain().get();
-        FirebaseRemoteConfig.setServerValuesForTests(Collections.emptyMap());
         openProfile(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.payment_needed_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.select_access_type_and_payment_layout).getVisibility());

@@ -29,7 +29,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +51,6 @@ public class PushJobTest {
     private static final String PIN = "4321";
 
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
-
-    @After
-    public void noConfigForTheNextTest() {
-        FirebaseRemoteConfig.setServerValuesForTests(Collections.emptyMap());
-    }
 
     /** After Devino's start (key from the backend), a general push shows its dialog and a notification. */
     @Test
